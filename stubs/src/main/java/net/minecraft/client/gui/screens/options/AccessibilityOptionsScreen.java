@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's AccessibilityOptionsScreen: an options page shown by its title; ESC goes back.
+package net.minecraft.client.gui.screens.options;
+
+import net.minecraft.client.Options;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public class AccessibilityOptionsScreen extends OptionsSubScreen {
+    public AccessibilityOptionsScreen(Screen lastScreen, Options options) {
+        super(lastScreen, options, Component.literal("Accessibility Settings"));
+    }
+}

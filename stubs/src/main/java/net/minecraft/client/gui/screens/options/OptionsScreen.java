@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.21.1's OptionsScreen: the options menu, shown by its title; ESC goes back.
+package net.minecraft.client.gui.screens.options;
+
+import net.minecraft.client.Options;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public class OptionsScreen extends Screen {
+    private final Screen lastScreen;
+    private final Options options;
+
+    public OptionsScreen(Screen lastScreen, Options options) {
+        super(Component.literal("Options"));
+        this.lastScreen = lastScreen;
+        this.options = options;
+    }
+
+    @Override
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        g.drawCenteredString(font, title, width / 2, 15, 0xFFFFFFFF);
+        super.render(g, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void onClose() {
+        minecraft.setScreen(lastScreen);
+    }
+}
