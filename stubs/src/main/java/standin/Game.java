@@ -299,7 +299,7 @@ public final class Game {
             mouseX = (int) num(a, 0);
             mouseY = (int) num(a, 1);
         } else {
-            Matcher m = lastDraws.stream().map(TEXT::matcher).filter(t -> t.matches() && t.group(3).contains(a.get(0)))
+            Matcher m = lastDraws.stream().map(TEXT::matcher).filter(t -> t.matches() && t.group(3).toLowerCase().contains(a.get(0).toLowerCase()))
                     .reduce((first, last) -> last).orElseThrow(() -> new IllegalArgumentException("no text " + a.get(0)));
             mouseX = (int) (Double.parseDouble(m.group(1)) + mc.font.width(m.group(3)) / 2);
             mouseY = (int) Double.parseDouble(m.group(2)) + mc.font.lineHeight / 2;

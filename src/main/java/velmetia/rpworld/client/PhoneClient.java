@@ -1,8 +1,10 @@
 package velmetia.rpworld.client;
 
 import velmetia.rpworld.client.gui.PhoneBaseScreen;
+import velmetia.rpworld.phone.CallEntry;
 import velmetia.rpworld.phone.PhoneMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -89,7 +91,12 @@ public final class PhoneClient {
         answered = false;
     }
 
-    public static void onCallPlaced(String name, int number) {}
+    /** Puts a placed call at the head of the call log, keeping at most LOG_LIMIT entries. */
+    public static void onCallPlaced(String name, int number) {
+        List<CallEntry> log = new ArrayList<>(ClientData.callLog);
+        log.add(0, new CallEntry(name, number, CallEntry.OUT, System.currentTimeMillis()));
+        ClientData.callLog = log.size() > LOG_LIMIT ? log.subList(0, LOG_LIMIT) : log;
+    }
 
     public static void onMessagesUpdated(List<PhoneMessage> messages) {
         int unread = 0;

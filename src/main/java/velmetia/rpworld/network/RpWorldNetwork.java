@@ -52,6 +52,7 @@ import velmetia.rpworld.client.gui.TabHud;
 import velmetia.rpworld.client.gui.TaxiScreen;
 import velmetia.rpworld.client.gui.TrafficScreen;
 import velmetia.rpworld.client.gui.TransportScreen;
+import velmetia.rpworld.client.gui.VehiclesScreen;
 import velmetia.rpworld.client.gui.ZoneScreen;
 import velmetia.rpworld.client.xaero.XaeroZones;
 
@@ -937,7 +938,10 @@ public final class RpWorldNetwork {
     }
 
     private static void onVehicles(VehicleShopPayload p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> ClientData.vehicles = p.vehicles());
+        ctx.enqueueWork(() -> {
+            ClientData.vehicles = p.vehicles();
+            Minecraft.getInstance().setScreen(new VehiclesScreen());
+        });
     }
 
     private static void onDaily(DailyPayload p, IPayloadContext ctx) {

@@ -3,6 +3,7 @@ package velmetia.rpworld.client.key;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import velmetia.rpworld.client.ClientData;
+import velmetia.rpworld.client.DeliveryWaypoint;
 import velmetia.rpworld.client.QuestData;
 import velmetia.rpworld.client.gui.BandaScreen;
 import velmetia.rpworld.client.gui.IncomingCallScreen;
@@ -66,6 +67,7 @@ public final class PhoneKey {
         if (mc.player == null) {
             announced = false;
             XaeroZones.reset();
+            DeliveryWaypoint.forget();
             return; // мир закрыт: заново подключимся к миникарте
         }
         // claimTick only advances inside claimKeys, so these 40-tick checks read the value from
