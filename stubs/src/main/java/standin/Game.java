@@ -196,7 +196,14 @@ public final class Game {
                 tick(1);
             }
             case "tick" -> tick(a.isEmpty() ? 1 : Integer.parseInt(a.get(0)));
-            case "open" -> open(a.get(0));
+            case "size" -> {
+                // The window is resized: a new GUI size, and the open screen is laid out again for it.
+                Minecraft.GUI_WIDTH = Integer.parseInt(a.get(0));
+                Minecraft.GUI_HEIGHT = Integer.parseInt(a.get(1));
+                if (mc.screen != null) mc.screen.init(mc, Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+                Host.log("size " + Minecraft.GUI_WIDTH + " " + Minecraft.GUI_HEIGHT);
+            }
+            case "open" -> open(a.get(0), a.size() > 1 ? a.get(1) : "");
             case "world" -> world();
             case "pos" -> {
                 mc.player.setPos(num(a, 0), num(a, 1), num(a, 2));
@@ -310,18 +317,31 @@ public final class Game {
     }
 
     private void key(String name) {
-        int code;
-        try {
-            code = name.matches("\\d+") ? Integer.parseInt(name) : GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("no key " + name);
-        }
+        int code = name.matches("\\d+") ? Integer.parseInt(name) : glfwKey("GLFW_KEY_" + name.toUpperCase());
         if (mc.screen != null) {
             mc.screen.keyPressed(code, 0, 0);
         } else {
             KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(code), true);
             KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(code), false);
         }
+    }
+
+    /** The GLFW key constant, read from GLFW's class file: reading the field would initialize GLFW, which loads native libraries. */
+    private static int glfwKey(String field) {
+        int[] code = {-1};
+        try (java.io.InputStream in = GLFW.class.getResourceAsStream("GLFW.class")) {
+            new org.objectweb.asm.ClassReader(in).accept(new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM9) {
+                @Override
+                public org.objectweb.asm.FieldVisitor visitField(int access, String n, String d, String sig, Object value) {
+                    if (n.equals(field) && value instanceof Integer v) code[0] = v;
+                    return null;
+                }
+            }, org.objectweb.asm.ClassReader.SKIP_CODE);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        if (code[0] < 0) throw new IllegalArgumentException("no key " + field);
+        return code[0];
     }
 
     private void tick(int n) {
@@ -333,12 +353,12 @@ public final class Game {
         }
     }
 
-    private void open(String which) {
+    private void open(String which, String draft) {
         mc.setScreen(switch (which) {
             case "pause" -> new PauseScreen(true);
             case "inventory" -> new InventoryScreen(mc.player);
             case "creative" -> new CreativeModeInventoryScreen(mc.player, mc.getConnection().enabledFeatures(), false);
-            case "chat" -> new ChatScreen("");
+            case "chat" -> new ChatScreen(draft);
             case "death" -> new DeathScreen(Component.literal("died"), false);
             case "options" -> new OptionsScreen(mc.screen, mc.options);
             default -> throw new IllegalArgumentException("no screen " + which);

@@ -426,6 +426,7 @@ public class BusinessScreen extends Screen {
             String stop = "ЗАВЕРШИТЬ СМЕНУ";
             g.drawString(font, stop, sx + (half - font.width(stop)) / 2, by + 8, RED, false);
         }
+        if (!status.isEmpty()) g.drawString(font, status, width - PAD - 14 - font.width(status), by - 12, ORANGE, false);
     }
 
     /**
@@ -664,10 +665,9 @@ public class BusinessScreen extends Screen {
         if (hasTiles(rows)) {
             int tile = tileAt(mouseX, mouseY, rows, top, bottom);
             if (tile >= 0) { selected = tile; return true; }
-            return super.mouseClicked(mouseX, mouseY, button);
         }
         int y = top + 8;
-        for (int i = scroll; i < rows.size() && y + ROW_H <= bottom; i++, y += ROW_H) {
+        for (int i = scroll; !hasTiles(rows) && i < rows.size() && y + ROW_H <= bottom; i++, y += ROW_H) {
             if (inside(mouseX, mouseY, PAD + 8, y, width - PAD * 2 - 16, ROW_H - 2)) {
                 selected = i;
                 // ЛКМ по строке «light» — отдельное действие; ПКМ владельца — настройка позиции.

@@ -171,6 +171,10 @@ public class ShowScreen extends Screen {
       }
    }
 
+   public void removed() {
+      this.stopSound();
+   }
+
    public void onClose() {
       this.stopSound();
       super.onClose();

@@ -9,6 +9,7 @@ import net.minecraft.client.gui.GuiGraphics;
 public class TaxiScreen extends PhoneBaseScreen {
     public TaxiScreen() {
         super("Такси");
+        RpWorldNetwork.taxi(4, "");
     }
 
     @Override
@@ -23,7 +24,6 @@ public class TaxiScreen extends PhoneBaseScreen {
 
     @Override
     protected void layout() {
-        RpWorldNetwork.taxi(4, "");
         // Buttons span the 86-px screen width minus a 3-px inset on each side, so w is 80.
         int x = screenLeft() + 3, w = 86 - 6, y = screenTop() + 62;
         if (driving()) {

@@ -22,8 +22,9 @@ import net.neoforged.neoforge.common.NeoForge;
 import standin.Host;
 
 public class Minecraft {
-    public static final int GUI_WIDTH = 480;
-    public static final int GUI_HEIGHT = 270;
+    /** The GUI size (the window over the GUI scale); the console's size command changes it. */
+    public static int GUI_WIDTH = 480;
+    public static int GUI_HEIGHT = 270;
     private static Minecraft instance;
 
     public LocalPlayer player;

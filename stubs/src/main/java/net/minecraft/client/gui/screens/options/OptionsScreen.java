@@ -2,28 +2,11 @@
 package net.minecraft.client.gui.screens.options;
 
 import net.minecraft.client.Options;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-public class OptionsScreen extends Screen {
-    private final Screen lastScreen;
-    private final Options options;
-
+public class OptionsScreen extends OptionsSubScreen {
     public OptionsScreen(Screen lastScreen, Options options) {
-        super(Component.literal("Options"));
-        this.lastScreen = lastScreen;
-        this.options = options;
-    }
-
-    @Override
-    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        g.drawCenteredString(font, title, width / 2, 15, 0xFFFFFFFF);
-        super.render(g, mouseX, mouseY, partialTick);
-    }
-
-    @Override
-    public void onClose() {
-        minecraft.setScreen(lastScreen);
+        super(lastScreen, options, Component.literal("Options"));
     }
 }
