@@ -105,6 +105,7 @@ public final class Game {
         layers.put(ResourceLocation.fromNamespaceAndPath("pointblank", "gun_overlay"), (g, delta) -> {
             if (held.getItem() instanceof GunItem) {
                 GunItemOverlay.renderGunOverlay(g, held);
+                GunItemOverlay.renderGunOverlay2(g, held);
             }
         });
     }
@@ -233,6 +234,8 @@ public final class Game {
             }
             case "vehicle" -> vehicle(a);
             case "gun" -> {
+                held = ItemStack.EMPTY; // "gun" alone puts the gun away
+                if (a.isEmpty()) return;
                 held = new ItemStack(new GunItem(ResourceLocation.fromNamespaceAndPath("pointblank", "gun")));
                 GunItem.load(held, Integer.parseInt(a.get(0)), Integer.parseInt(a.get(1)), a.get(2));
             }
