@@ -26,7 +26,7 @@ class BusTest {
 
     @Test
     void trackedStopGetsWaypointZoneRouteLineAndHudCardUntilCleared() {
-        String out = Play.run("key ESCAPE", STOP, "minimap", "world", "hud");
+        String out = Play.run("pos 0 64 0 0", "key ESCAPE", STOP, "minimap", "world", "hud");
         assertTrue(out.contains("waypoint \"Рейс: Остановка\" 20 64 -10"), out);
         // The stop's zone: radius 1 is raised to 3 around the block centre 20.5, -9.5.
         assertTrue(out.contains("vertices x=[17.50..23.50]") && out.contains("z=[-12.50..-6.50]"), out);
@@ -43,7 +43,7 @@ class BusTest {
 
     @Test
     void stopClosesTheListTheListNeverCoversAnotherScreenAndTheTailIsOptional() {
-        Play.run("key ESCAPE", STOP, "recv bus i:1 s:\"\" s:\"\" i:0 i:0 i:0 i:0 i:0 i:0 i:0");
+        Play.run("pos 0 64 0 0", "key ESCAPE", STOP, "recv bus i:1 s:\"\" s:\"\" i:0 i:0 i:0 i:0 i:0 i:0 i:0");
         // Without radius and path: the zone still gets radius 3 and the old route line goes.
         String out = Play.run("recv bus i:2 s:Кольцо s:\"\" i:0 i:1 i:4 i:0 i:64 i:40 i:700", "world");
         assertTrue(out.contains("screen closed"), out);

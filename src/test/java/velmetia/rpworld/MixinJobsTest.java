@@ -38,6 +38,7 @@ class MixinJobsTest {
             assertTrue(out.contains("debug [RPWORLD] транспорт вне кадра: 2 из 4 проверок"), out);
         } finally {
             EntityVehicleF_Physics.IN_LEVEL.clear();
+            Play.run("pos 0 64 0 0");
         }
     }
 }
