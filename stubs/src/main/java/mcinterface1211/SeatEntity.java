@@ -7,9 +7,6 @@ import net.minecraft.world.entity.Entity;
 public class SeatEntity extends Entity {
     public PartSeat entity;
 
-    public SeatEntity() {
-    }
-
     public SeatEntity(PartSeat seat) {
         this.entity = seat;
     }

@@ -2,11 +2,9 @@
 package minecrafttransportsimulator.baseclasses;
 
 public class ComputedVariable {
-    public final String name;
     public double currentValue;
 
     public ComputedVariable(String name, double value) {
-        this.name = name;
         this.currentValue = value;
     }
 

@@ -9,10 +9,6 @@ public class Point3D {
     public Point3D() {
     }
 
-    public Point3D(double x, double y, double z) {
-        set(x, y, z);
-    }
-
     public Point3D set(double x, double y, double z) {
         this.x = x;
         this.y = y;

@@ -32,14 +32,4 @@ public class EntityVehicleF_Physics extends AEntityE_Interactable {
         parts.add(part);
         return part;
     }
-
-    /** The first part of the given class, or null. */
-    public <P extends APart> P part(Class<P> type) {
-        for (APart part : parts) {
-            if (type.isInstance(part)) {
-                return type.cast(part);
-            }
-        }
-        return null;
-    }
 }

@@ -13,14 +13,12 @@ public class KeyMapping {
     private static final Map<InputConstants.Key, KeyMapping> MAP = new HashMap<>();
 
     private final String name;
-    private final String category;
     private InputConstants.Key key;
     private int clickCount;
     private boolean down;
 
     public KeyMapping(String name, InputConstants.Type type, int code, String category) {
         this.name = name;
-        this.category = category;
         this.key = type.getOrCreate(code);
         ALL.add(this);
         if (!isUnbound()) MAP.put(key, this);
@@ -69,9 +67,5 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

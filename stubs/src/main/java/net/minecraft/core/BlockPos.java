@@ -17,11 +17,7 @@ public class BlockPos {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public int getX() { return x; }
-
     public int getY() { return y; }
-
-    public int getZ() { return z; }
 
     @Override
     public String toString() {

@@ -38,8 +38,4 @@ public class DefaultedRegistry<T> {
         ResourceLocation id = keys.get(value);
         return id != null ? id : defaultKey;
     }
-
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
 }

@@ -1,8 +1,5 @@
-// Stand-in for Minecraft 1.21.1's ResourceKey: an id within a registry (a level's dimension here).
+// Stand-in for Minecraft 1.21.1's ResourceKey, only named as a type (a level's dimension here).
 package net.minecraft.resources;
 
-public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
-    public static <T> ResourceKey<T> create(ResourceLocation registry, ResourceLocation location) {
-        return new ResourceKey<>(registry, location);
-    }
+public final class ResourceKey<T> {
 }

@@ -3,8 +3,6 @@ package net.minecraft.util;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = () -> "";
-
     /** Stand-in hook: the plain characters of this sequence (GuiGraphics draws them). */
     String text();
 

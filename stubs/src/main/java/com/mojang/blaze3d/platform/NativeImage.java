@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's NativeImage: decodes a PNG with javax.imageio and keeps its size.
+// Stand-in for Minecraft 1.21.1's NativeImage: decodes a PNG with javax.imageio to check it is one.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
@@ -8,29 +8,16 @@ import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 public final class NativeImage implements AutoCloseable {
-    private final int width;
-    private final int height;
-    private boolean closed;
-
-    private NativeImage(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private NativeImage() {
     }
 
     public static NativeImage read(InputStream in) throws IOException {
         BufferedImage image = ImageIO.read(in);
         if (image == null) throw new IOException("Bad image: not a readable PNG");
-        return new NativeImage(image.getWidth(), image.getHeight());
+        return new NativeImage();
     }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
-    public boolean isClosed() { return closed; }
 
     @Override
     public void close() {
-        closed = true;
     }
 }

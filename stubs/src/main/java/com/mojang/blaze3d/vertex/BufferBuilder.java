@@ -9,15 +9,13 @@ import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
     private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private final List<Vector3f> positions = new ArrayList<>();
     private final List<float[]> colors = new ArrayList<>();
     private final List<float[]> uvs = new ArrayList<>();
     private boolean built;
 
-    BufferBuilder(VertexFormat.Mode mode, VertexFormat format) {
+    BufferBuilder(VertexFormat.Mode mode) {
         this.mode = mode;
-        this.format = format;
     }
 
     public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
@@ -49,7 +47,7 @@ public class BufferBuilder implements VertexConsumer {
     public MeshData build() {
         if (built) throw new IllegalStateException("Not building!");
         built = true;
-        return positions.isEmpty() ? null : new MeshData(mode, format, positions);
+        return positions.isEmpty() ? null : new MeshData(mode, positions);
     }
 
     public MeshData buildOrThrow() {

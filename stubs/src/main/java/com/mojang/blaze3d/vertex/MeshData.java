@@ -7,18 +7,14 @@ import org.joml.Vector3f;
 
 public final class MeshData {
     private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private final List<Vector3f> positions;
 
-    MeshData(VertexFormat.Mode mode, VertexFormat format, List<Vector3f> positions) {
+    MeshData(VertexFormat.Mode mode, List<Vector3f> positions) {
         this.mode = mode;
-        this.format = format;
         this.positions = List.copyOf(positions);
     }
 
     public VertexFormat.Mode mode() { return mode; }
-
-    public VertexFormat format() { return format; }
 
     public List<Vector3f> positions() { return positions; }
 }

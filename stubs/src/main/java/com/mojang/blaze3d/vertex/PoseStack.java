@@ -43,11 +43,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    /** True when only the root pose is left (every push was popped). */
-    public boolean clear() {
-        return stack.size() == 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
 

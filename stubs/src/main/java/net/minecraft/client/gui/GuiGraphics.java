@@ -70,9 +70,10 @@ public class GuiGraphics {
     public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                      int uWidth, int vHeight, int textureWidth, int textureHeight) {
         String id = String.valueOf(texture);
-        int colon = id.indexOf(':');
-        String file = "assets/" + (colon < 0 ? "minecraft/" + id : id.substring(0, colon) + "/" + id.substring(colon + 1));
-        boolean missing = GuiGraphics.class.getClassLoader().getResource(file) == null;
+        String file = "assets/" + texture.getNamespace() + "/" + texture.getPath();
+        // A texture is there when it is on the class path or was registered at run time.
+        boolean missing = GuiGraphics.class.getClassLoader().getResource(file) == null
+                && Minecraft.getInstance().getTextureManager().getTexture(texture) == null;
         draws.add("blit " + id + " " + rect(x, y, width, height) + (missing ? " MISSING" : ""));
     }
 

@@ -22,10 +22,6 @@ public class ClientLevel extends Level {
         return pos.getY() < groundHeight ? STONE : AIR;
     }
 
-    public void setGroundHeight(int groundHeight) {
-        this.groundHeight = groundHeight;
-    }
-
     /** Advances the game time by one tick. */
     public void tick() {
         setGameTime(getGameTime() + 1);

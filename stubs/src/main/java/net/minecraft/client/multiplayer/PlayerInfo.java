@@ -19,8 +19,6 @@ public class PlayerInfo {
 
     public int getLatency() { return latency; }
 
-    public void setLatency(int latency) { this.latency = latency; }
-
     /** Offline players get the default skin chosen from their UUID. */
     public PlayerSkin getSkin() {
         return DefaultPlayerSkin.get(profile.getId());

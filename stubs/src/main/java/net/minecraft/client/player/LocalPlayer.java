@@ -28,10 +28,6 @@ public class LocalPlayer extends Player {
 
     public float getMaxHealth() { return maxHealth; }
 
-    public void setHealth(float health) { this.health = Math.max(0f, Math.min(maxHealth, health)); }
-
-    public void setMaxHealth(float maxHealth) { this.maxHealth = maxHealth; }
-
     public FoodData getFoodData() { return foodData; }
 
     public boolean isCreative() { return creative; }

@@ -21,10 +21,6 @@ public class SoundManager {
         playing.remove(sound);
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
-    }
-
     /** Console hook: the sounds still playing. */
     public List<SoundInstance> playing() {
         return List.copyOf(playing);

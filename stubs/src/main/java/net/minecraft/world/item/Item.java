@@ -10,10 +10,6 @@ public class Item {
         this.id = id;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
     /** English-like name from the id path: "tripwire_hook" gives "Tripwire Hook". */
     public String getName() {
         StringBuilder out = new StringBuilder();

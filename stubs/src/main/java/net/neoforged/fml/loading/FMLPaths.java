@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLPaths: the game directory the launcher names, and its config folder.
+// Stand-in for FML's FMLPaths: the config folder under the game directory the launcher names.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR("config");
 
     private static Path gameDir = Path.of(".");
     private final String relative;
@@ -22,7 +22,7 @@ public enum FMLPaths {
     }
 
     public Path get() {
-        Path p = relative.isEmpty() ? gameDir : gameDir.resolve(relative);
+        Path p = gameDir.resolve(relative);
         try {
             return Files.createDirectories(p);
         } catch (IOException e) {

@@ -7,11 +7,8 @@ import net.minecraft.world.level.Level;
 import xaero.hud.minimap.info.render.compile.InfoDisplayCompiler;
 
 public abstract class AbstractHighlighter {
-    /** Given by the subclass; the stand-in map does not use it. */
-    protected final boolean option;
-
+    /** option is given by the subclass; the stand-in map does not use it. */
     protected AbstractHighlighter(boolean option) {
-        this.option = option;
     }
 
     /** Region = 32x32 chunks. */

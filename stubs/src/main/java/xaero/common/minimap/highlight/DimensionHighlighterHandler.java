@@ -10,8 +10,4 @@ public class DimensionHighlighterHandler {
         refreshes++;
         Host.log("minimap highlights refresh #" + refreshes);
     }
-
-    public int refreshes() {
-        return refreshes;
-    }
 }

@@ -20,10 +20,6 @@ public class HighlighterRegistry {
         Host.log("minimap highlighter registered " + highlighter.getClass().getSimpleName());
     }
 
-    public List<AbstractHighlighter> getHighlighters() {
-        return highlighters;
-    }
-
     /**
      * Stand-in game hook: what the map shows for one chunk, one line per registered highlighter:
      * its colours with block counts (blocks with colour 0 are left out) and its tooltip lines.

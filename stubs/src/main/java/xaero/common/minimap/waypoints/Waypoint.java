@@ -35,16 +35,8 @@ public class Waypoint {
         return name;
     }
 
-    public String getSymbol() {
-        return symbol;
-    }
-
     public WaypointColor getWaypointColor() {
         return WaypointColor.fromIndex(colorIndex);
-    }
-
-    public boolean isDestination() {
-        return destination;
     }
 
     public void setDestination(boolean destination) {

@@ -9,8 +9,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public class EditBox implements Renderable, GuiEventListener {
-    private final Font font;
-    private final Component message;
     private int x;
     private int y;
     private final int width;
@@ -23,16 +21,12 @@ public class EditBox implements Renderable, GuiEventListener {
     public boolean active = true;
     private boolean focused;
     private boolean bordered = true;
-    private int textColor = 0xFFE0E0E0;
-    private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        this.font = font;
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
     public String getValue() {
@@ -67,19 +61,13 @@ public class EditBox implements Renderable, GuiEventListener {
     }
 
     public void setTextColor(int color) {
-        this.textColor = color;
     }
 
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setHint(Component hint) {
-        this.hint = hint;
     }
 
     public void setX(int x) {
@@ -88,22 +76,6 @@ public class EditBox implements Renderable, GuiEventListener {
 
     public void setY(int y) {
         this.y = y;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     @Override

@@ -52,9 +52,4 @@ public class ChatScreen extends Screen {
             Host.log("chat send \"" + text + "\"");
         }
     }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
 }

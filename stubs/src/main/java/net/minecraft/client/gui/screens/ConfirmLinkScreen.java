@@ -10,13 +10,11 @@ public class ConfirmLinkScreen extends Screen {
     private static final String NO = "Cancel";
     private final BooleanConsumer callback;
     private final String url;
-    private final boolean trusted;
 
     public ConfirmLinkScreen(BooleanConsumer callback, String url, boolean trusted) {
         super(Component.literal("Open link?"));
         this.callback = callback;
         this.url = url;
-        this.trusted = trusted;
     }
 
     /** Answers the question (the console may call this directly). */

@@ -5,11 +5,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class PauseScreen extends Screen {
-    private final boolean showPauseMenu;
-
     public PauseScreen(boolean showPauseMenu) {
         super(Component.literal(showPauseMenu ? "Game Menu" : "Game Paused"));
-        this.showPauseMenu = showPauseMenu;
     }
 
     @Override

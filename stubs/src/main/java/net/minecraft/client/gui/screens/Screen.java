@@ -12,10 +12,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements Renderable {
-    /** Stand-in hooks: the console sets these to hold Shift / Control. */
-    public static boolean shiftHeld;
-    public static boolean controlHeld;
-
     protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
@@ -27,10 +23,6 @@ public abstract class Screen implements Renderable {
 
     protected Screen(Component title) {
         this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     /** Called by Minecraft.setScreen: sets size, then rebuilds the widgets. */
@@ -62,11 +54,6 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
-    /** The widgets that take input, in the order added. */
-    public List<GuiEventListener> children() {
-        return children;
-    }
-
     protected void setInitialFocus(GuiEventListener listener) {
         setFocused(listener);
     }
@@ -77,10 +64,6 @@ public abstract class Screen implements Renderable {
         }
         if (listener != null) listener.setFocused(true);
         focused = listener;
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     /** The widget that takes keys: the one focused through the screen, else any widget focused directly. */
@@ -141,11 +124,12 @@ public abstract class Screen implements Renderable {
         return true;
     }
 
+    /** The stand-in game never holds Shift or Control. */
     public static boolean hasShiftDown() {
-        return shiftHeld;
+        return false;
     }
 
     public static boolean hasControlDown() {
-        return controlHeld;
+        return false;
     }
 }

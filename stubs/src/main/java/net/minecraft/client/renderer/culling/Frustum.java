@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.culling;
 
 import net.minecraft.client.Camera;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public class Frustum {
     private final double camX;
@@ -53,9 +52,5 @@ public class Frustum {
         double horizontal = Math.sqrt(dx * dx + dz * dz);
         // In front and within 45 degrees either side: cos(angle) >= cos(45°).
         return ahead > 0 && ahead >= horizontal * Math.sqrt(0.5);
-    }
-
-    public Vec3 cameraPosition() {
-        return new Vec3(camX, camY, camZ);
     }
 }

@@ -20,9 +20,4 @@ public class TextureManager {
         if (old != null && old != texture) old.close();
         Host.log("texture register " + id);
     }
-
-    /** Console hook: ids of every registered texture. */
-    public Iterable<String> ids() {
-        return textures.keySet();
-    }
 }

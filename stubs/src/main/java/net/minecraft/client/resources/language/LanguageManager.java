@@ -1,14 +1,5 @@
-// Stand-in for Minecraft 1.21.1's LanguageManager: the selected language code.
+// Stand-in for Minecraft 1.21.1's LanguageManager, only handed to LanguageSelectScreen.
 package net.minecraft.client.resources.language;
 
 public class LanguageManager {
-    private String selected = "en_us";
-
-    public String getSelected() {
-        return selected;
-    }
-
-    public void setSelected(String code) {
-        selected = code;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's SimpleSoundInstance: holds the id, source, volume, pitch and looping it was made with (position is ignored).
+// Stand-in for Minecraft 1.21.1's SimpleSoundInstance: holds the id and looping it was made with (the rest is ignored).
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -8,18 +8,12 @@ import net.minecraft.util.RandomSource;
 
 public class SimpleSoundInstance implements SoundInstance {
     private final ResourceLocation location;
-    private final SoundSource source;
-    private final float volume;
-    private final float pitch;
     private final boolean looping;
 
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
             RandomSource random, boolean looping, int delay, Attenuation attenuation,
             double x, double y, double z, boolean relative) {
         this.location = location;
-        this.source = source;
-        this.volume = volume;
-        this.pitch = pitch;
         this.looping = looping;
     }
 
@@ -34,10 +28,4 @@ public class SimpleSoundInstance implements SoundInstance {
 
     @Override
     public boolean isLooping() { return looping; }
-
-    public SoundSource getSource() { return source; }
-
-    public float getVolume() { return volume; }
-
-    public float getPitch() { return pitch; }
 }

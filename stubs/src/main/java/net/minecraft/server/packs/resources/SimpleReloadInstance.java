@@ -12,8 +12,4 @@ public class SimpleReloadInstance implements ReloadInstance {
     public void setProgress(float progress) {
         this.progress = progress;
     }
-
-    public boolean isDone() {
-        return progress >= 1f;
-    }
 }

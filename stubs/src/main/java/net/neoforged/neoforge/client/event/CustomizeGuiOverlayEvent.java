@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's CustomizeGuiOverlayEvent: the F3 debug text columns, open to listeners.
+// Stand-in for NeoForge's CustomizeGuiOverlayEvent: the F3 debug text's right column, open to listeners.
 package net.neoforged.neoforge.client.event;
 
 import java.util.ArrayList;
@@ -8,12 +8,7 @@ import net.neoforged.bus.api.Event;
 
 public abstract class CustomizeGuiOverlayEvent extends Event {
     public static class DebugText extends CustomizeGuiOverlayEvent {
-        private final List<String> left = new ArrayList<>();
         private final List<String> right = new ArrayList<>();
-
-        public List<String> getLeft() {
-            return left;
-        }
 
         public List<String> getRight() {
             return right;

@@ -13,37 +13,28 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     /** A registered channel: how its payload is written and read, and who handles it on this side. */
     public record Channel<T extends CustomPacketPayload>(StreamCodec<? super FriendlyByteBuf, T> codec,
-            IPayloadHandler<T> handler, boolean optional) {
+            IPayloadHandler<T> handler) {
     }
 
     public static final Map<ResourceLocation, Channel<?>> TO_CLIENT = new HashMap<>();
     public static final Map<ResourceLocation, Channel<?>> TO_SERVER = new HashMap<>();
 
-    private final String version;
-    private final boolean optional;
-
     public PayloadRegistrar(String version) {
-        this(version, false);
-    }
-
-    private PayloadRegistrar(String version, boolean optional) {
-        this.version = version;
-        this.optional = optional;
     }
 
     public PayloadRegistrar optional() {
-        return new PayloadRegistrar(version, true);
+        return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        put(TO_CLIENT, type, new Channel<>(codec, handler, optional));
+        put(TO_CLIENT, type, new Channel<>(codec, handler));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        put(TO_SERVER, type, new Channel<>(codec, handler, optional));
+        put(TO_SERVER, type, new Channel<>(codec, handler));
         return this;
     }
 

@@ -8,25 +8,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.flag.FeatureFlagSet;
 
 public class CreativeModeInventoryScreen extends Screen {
-    private final LocalPlayer player;
-    private final FeatureFlagSet enabledFeatures;
-    private final boolean operatorTab;
-
     public CreativeModeInventoryScreen(LocalPlayer player, FeatureFlagSet enabledFeatures, boolean operatorTab) {
         super(Component.literal("Creative Inventory"));
-        this.player = player;
-        this.enabledFeatures = enabledFeatures;
-        this.operatorTab = operatorTab;
     }
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.drawCenteredString(font, title, width / 2, 20, 0xFFFFFFFF);
         super.render(g, mouseX, mouseY, partialTick);
-    }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
     }
 }

@@ -23,11 +23,6 @@ public class InventoryScreen extends Screen {
         super.render(g, mouseX, mouseY, partialTick);
     }
 
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
-
     /** Records the entity's box (the model itself is not drawn by the stand-in). */
     public static void renderEntityInInventoryFollowsMouse(GuiGraphics g, int x1, int y1, int x2, int y2, int scale,
                                                            float yOffset, float mouseX, float mouseY, Entity entity) {
