@@ -142,7 +142,7 @@ public final class Game {
     }
 
     private void join(String nick) {
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(nick.getBytes(StandardCharsets.UTF_8)), nick);
+        GameProfile profile = profile(nick);
         ClientPacketListener connection = new ClientPacketListener();
         connection.getOnlinePlayers().add(new PlayerInfo(profile, 0));
         mc.level = new ClientLevel();
@@ -151,6 +151,10 @@ public final class Game {
         mc.player.setPos(0, 64, 0);
         XaeroMinimapSession.start();
         Host.log("joined level as " + nick);
+    }
+
+    private static GameProfile profile(String nick) {
+        return new GameProfile(UUID.nameUUIDFromBytes(nick.getBytes(StandardCharsets.UTF_8)), nick);
     }
 
     private void leave() {
@@ -218,7 +222,7 @@ public final class Game {
             case "join" -> join(a.isEmpty() ? "Player" : a.get(0));
             case "players" -> {
                 for (String nick : a) {
-                    GameProfile p = new GameProfile(UUID.nameUUIDFromBytes(nick.getBytes(StandardCharsets.UTF_8)), nick);
+                    GameProfile p = profile(nick);
                     others.add(new Player(p));
                     mc.getConnection().getOnlinePlayers().add(new PlayerInfo(p, 20));
                 }

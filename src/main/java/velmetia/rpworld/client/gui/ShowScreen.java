@@ -175,11 +175,6 @@ public class ShowScreen extends Screen {
       this.stopSound();
    }
 
-   public void onClose() {
-      this.stopSound();
-      super.onClose();
-   }
-
    /**
     * The game keeps running behind the show.
     */
