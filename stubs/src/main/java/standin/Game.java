@@ -51,6 +51,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -81,6 +82,8 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.lwjgl.glfw.GLFW;
 
 import xaero.common.XaeroMinimapSession;
+import xaero.common.minimap.render.MinimapRendererHelper;
+import xaero.hud.minimap.waypoint.render.WaypointMapRenderer;
 
 public final class Game {
     private static final String MOD_CLASS = "velmetia.rpworld.RpWorld";
@@ -412,11 +415,20 @@ public final class Game {
         }
     }
 
-    /** Prints the minimap's waypoints, then the zone colours for each chunk given as "cx cz" pairs. */
+    /**
+     * Prints the minimap's waypoints, each with the draws of its icon (one pixel a block from the player, at the
+     * minimap's centre 0 0), then the zone colours for each chunk given as "cx cz" pairs.
+     */
     private void minimap(List<String> a) {
         XaeroMinimapSession s = XaeroMinimapSession.getCurrentSession();
-        s.getWaypointsManager().getCurrentWorld().getCurrentSet().getWaypoints().forEach(w ->
-                Host.log("waypoint " + GuiGraphics.quote(w.getName()) + " " + w.getX() + " " + w.getY() + " " + w.getZ()));
+        WaypointMapRenderer renderer = new WaypointMapRenderer();
+        s.getWaypointsManager().getCurrentWorld().getCurrentSet().getWaypoints().forEach(w -> {
+            Host.log("waypoint " + GuiGraphics.quote(w.getName()) + " " + w.getX() + " " + w.getY() + " " + w.getZ());
+            GuiGraphics g = new GuiGraphics();
+            renderer.drawIconOnGUI(g, new MinimapRendererHelper(), w, (int) Math.floor(w.getX() - mc.player.getX()),
+                    (int) Math.floor(w.getZ() - mc.player.getZ()), 100, new MultiBufferSource.BufferSource(), null, null);
+            g.draws.forEach(d -> Host.log("  " + d));
+        });
         for (int i = 0; i + 1 < a.size(); i += 2) {
             int cx = Integer.parseInt(a.get(i));
             int cz = Integer.parseInt(a.get(i + 1));

@@ -35,6 +35,10 @@ public class Waypoint {
         return name;
     }
 
+    public String getSymbol() {
+        return symbol;
+    }
+
     public WaypointColor getWaypointColor() {
         return WaypointColor.fromIndex(colorIndex);
     }
