@@ -33,17 +33,11 @@ class BarTest {
 
     @Test
     void showDrawsTheCoverFromTheShowsFolderAndLoopsItsSong() throws IOException {
-        // The cover is looked up under config/rpworld/shows of the working directory (the game directory
-        // in a real client); it is put in both places here.
-        List<Path> files = List.of(Path.of("config/rpworld/shows/wbcover.png"),
-                Play.DIR.resolve("config/rpworld/shows/wbcover.png"));
-        List<Path> created = new java.util.ArrayList<>();
+        // The cover is looked up under config/rpworld/shows of the working directory, the game directory.
+        Path cover = Play.DIR.resolve("config/rpworld/shows/wbcover.png");
+        Files.createDirectories(cover.getParent());
+        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", cover.toFile());
         try {
-            for (Path f : files) {
-                for (Path d = f.getParent(); d != null && !Files.exists(d); d = d.getParent()) created.add(0, d);
-                Files.createDirectories(f.getParent());
-                ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", f.toFile());
-            }
             String id = "rpworld:show/" + Integer.toHexString("wbcover".hashCode());
             String out = Play.run("recv bar i:1 s:Анна s:WBCover s:show_2 i:30", "screen", "tick", "screen");
             assertTrue(out.contains("screen set ShowScreen"), out);
@@ -54,12 +48,7 @@ class BarTest {
             out = Play.run("key ESCAPE");
             assertTrue(out.contains("sound stop rpworld:show_2") && out.contains("screen closed"), out);
         } finally {
-            for (Path f : files) Files.deleteIfExists(f);
-            for (int i = created.size() - 1; i >= 0; i--) {
-                try (var left = Files.list(created.get(i))) {
-                    if (left.findAny().isEmpty()) Files.delete(created.get(i));
-                }
-            }
+            Files.delete(cover);
         }
     }
 

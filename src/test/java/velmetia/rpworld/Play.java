@@ -15,19 +15,20 @@ import standin.Host;
 
 /** The stand-in game with the mod, started once for all tests, driven by console commands. */
 public final class Play {
-    public static final Path DIR = Path.of("target", "test-game");
+    /** The game directory, the working directory that surefire starts the tests in. */
+    public static final Path DIR = Path.of("").toAbsolutePath();
     public static final Game GAME = start();
 
     private Play() {
     }
 
     private static Game start() {
-        if (Files.exists(DIR)) {
-            try (Stream<Path> walk = Files.walk(DIR)) {
-                walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+        if (!DIR.endsWith(Path.of("target", "test-game"))) throw new IllegalStateException("run the tests in target/test-game");
+        // What an earlier run left is removed, so each run starts as a first run.
+        try (Stream<Path> walk = Files.walk(DIR)) {
+            walk.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(DIR)).forEach(p -> p.toFile().delete());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return Game.start(DIR);
     }

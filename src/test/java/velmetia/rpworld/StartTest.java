@@ -95,17 +95,15 @@ class StartTest {
     @Test
     void claimingFreesOurKeysAndRebindsTheGunModsReload() {
         try {
-            key("key.drop").setKey(keysym(GLFW.GLFW_KEY_B));
-            key("key.snatched.bb").setKey(keysym(GLFW.GLFW_KEY_V));
-            key("key.pointblack.reload").setKey(InputConstants.UNKNOWN);
-            String out = Play.run("tick 200");
+            Play.run("bind key.drop B", "bind key.snatched.bb V", "bind key.pointblack.reload UNKNOWN");
+            String out = Play.run("tick 200", "keys");
             assertTrue(out.contains("options saved"), out);
-            assertTrue(key("key.drop").isUnbound());
-            assertEquals(GLFW.GLFW_KEY_H, key("key.snatched.bb").getKey().getValue());
-            assertEquals(GLFW.GLFW_KEY_R, key("key.pointblack.reload").getKey().getValue());
+            for (String line : new String[] {"keymap key.drop unbound", "keymap key.snatched.bb H",
+                    "keymap key.pointblack.reload R", "keymap key.rpworld.phone B"}) {
+                assertTrue(out.contains(line), out);
+            }
         } finally {
-            key("key.drop").setKey(keysym(GLFW.GLFW_KEY_Q));
-            KeyMapping.resetMapping();
+            Play.run("bind key.drop Q");
         }
     }
 

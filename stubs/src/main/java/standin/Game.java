@@ -88,6 +88,7 @@ import xaero.hud.minimap.waypoint.render.WaypointMapRenderer;
 public final class Game {
     private static final String MOD_CLASS = "velmetia.rpworld.RpWorld";
     private static final Pattern TEXT = Pattern.compile("^text (\\S+) (\\S+) \\S+ \"(.*)\"$");
+    private static final Map<String, Integer> KEYS = glfwKeys();
 
     public final Minecraft mc;
     private final Map<ResourceLocation, LayeredDraw.Layer> layers = new LinkedHashMap<>();
@@ -199,9 +200,20 @@ public final class Game {
             case "key" -> key(a.get(0));
             case "press", "hold", "release" -> {
                 InputConstants.Key key = mapping(a.get(0)).getKey();
-                if (!cmd.equals("release")) KeyMapping.set(key, true);
+                // As in the game, a key goes to the open screen and clicks no mapping then.
+                if (!cmd.equals("release") && mc.screen != null) mc.screen.keyPressed(key.getValue(), 0, 0);
+                else if (!cmd.equals("release")) KeyMapping.set(key, true);
                 if (!cmd.equals("hold")) KeyMapping.set(key, false);
                 tick(1);
+            }
+            case "keys" -> Arrays.stream(mc.options.keyMappings).forEach(k ->
+                    Host.log("keymap " + k.getName() + " " + (k.isUnbound() ? "unbound" : keyName(k.getKey().getValue()))));
+            case "bind" -> {
+                // As the Controls screen does: the mapping takes the key, the key lookup is rebuilt, the options saved.
+                KeyMapping mapping = mapping(a.get(0));
+                mapping.setKey(InputConstants.Type.KEYSYM.getOrCreate(keyCode(a.get(1))));
+                KeyMapping.resetMapping();
+                mc.options.save();
             }
             case "tick" -> tick(a.isEmpty() ? 1 : Integer.parseInt(a.get(0)));
             case "size" -> {
@@ -327,7 +339,7 @@ public final class Game {
     }
 
     private void key(String name) {
-        int code = name.matches("\\d+") ? Integer.parseInt(name) : glfwKey("GLFW_KEY_" + name.toUpperCase());
+        int code = keyCode(name);
         if (mc.screen != null) {
             mc.screen.keyPressed(code, 0, 0);
         } else {
@@ -336,22 +348,35 @@ public final class Game {
         }
     }
 
-    /** The GLFW key constant, read from GLFW's class file: reading the field would initialize GLFW, which loads native libraries. */
-    private static int glfwKey(String field) {
-        int[] code = {-1};
+    /** A GLFW key code, or a key's name such as B, ESCAPE or UNKNOWN (unbound). */
+    private static int keyCode(String name) {
+        if (name.matches("-?\\d+")) return Integer.parseInt(name);
+        Integer code = KEYS.get(name.toUpperCase());
+        if (code == null) throw new IllegalArgumentException("no key " + name);
+        return code;
+    }
+
+    /** The name of a GLFW key code, or the code itself for a key without a name. */
+    private static String keyName(int code) {
+        return KEYS.entrySet().stream().filter(e -> e.getValue() == code).map(Map.Entry::getKey).findFirst()
+                .orElse(String.valueOf(code));
+    }
+
+    /** GLFW's key constants by name without GLFW_KEY_, read from its class file: reading the fields would initialize GLFW, which loads native libraries. */
+    private static Map<String, Integer> glfwKeys() {
+        Map<String, Integer> keys = new LinkedHashMap<>();
         try (java.io.InputStream in = GLFW.class.getResourceAsStream("GLFW.class")) {
             new org.objectweb.asm.ClassReader(in).accept(new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM9) {
                 @Override
                 public org.objectweb.asm.FieldVisitor visitField(int access, String n, String d, String sig, Object value) {
-                    if (n.equals(field) && value instanceof Integer v) code[0] = v;
+                    if (n.startsWith("GLFW_KEY_") && value instanceof Integer v) keys.put(n.substring(9), v);
                     return null;
                 }
             }, org.objectweb.asm.ClassReader.SKIP_CODE);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        if (code[0] < 0) throw new IllegalArgumentException("no key " + field);
-        return code[0];
+        return keys;
     }
 
     private void tick(int n) {
