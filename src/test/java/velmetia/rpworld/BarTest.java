@@ -18,9 +18,9 @@ import org.junit.jupiter.api.Test;
 class BarTest {
     @Test
     void barMenuOrdersAnAffordableArtist() {
-        String out = Play.run("recv bar i:0 s:\"Бар Луна\" i:300 i:60 i:500 i:3 s:\"anna|Анна|anna_skin|400\""
-                        + " s:\"kate|Катя|kate_skin|900\" s:\"bad|line\"",
-                "screen", "click \"Катя\"", "screen", "click \"Анна\"");
+        String out = Play.run("recv bar i:0 s:\"Бар Луна\" i:300 i:60 i:500 i:5 s:\"anna|Анна|anna_skin|400\""
+                        + " s:\"kate|Катя|kate_skin|900\" s:\"lena|Лена|l|100\" s:\"olga|Ольга|o|100\" s:\"bad|line\"",
+                "screen", "click \"Катя\"", "screen", "click \"Анна\"", "click 60 240"); // Ольга is not drawn
         assertTrue(out.contains("screen set BarScreen"), out);
         assertTrue(out.contains("\"БАР ЛУНА\"") && out.contains("\"выберите артистку — номер идёт 60 сек\""), out);
         assertTrue(out.contains("\"НАЛИЧНЫЕ 500$\"") && out.contains("\"НЕ ХВАТАЕТ\""), out);

@@ -64,12 +64,13 @@ class BusinessTest {
         try {
             String out = Play.run("key ESCAPE", business("dealer", "Bob", false, "info|Автосалон|0|открыто|новые машины",
                     "buy_lada|Лада|600|-|седан", "buy_bmw|БМВ|950|-|купе|0|minecraft:stone|1"), "size 640 360", "screen",
-                    "click \"БМВ\"", "click \"КУПИТЬ ВЫБРАННОЕ\"");
+                    "click \"БМВ\"", "click \"КУПИТЬ ВЫБРАННОЕ\"", "click 50 315", "type 2", "screen");
             // Rows before the first buy_ row stay a list; the model tiles show their price.
             assertTrue(out.contains("\"Автосалон\"") && out.contains("\"открыто\""), out);
             assertTrue(out.contains("\"Лада\"") && out.contains("\"600$\"") && out.contains("\"950$\""), out);
             assertTrue(out.contains("item minecraft:stone"), out);
             assertTrue(out.contains("send rpworld:business_req BusinessRequestPayload[action=5, amount=1, arg=buy_bmw]"), out);
+            assertTrue(out.contains("editbox 42 310 120 26 \"2\" focused"), out);
         } finally {
             Play.run("key ESCAPE", "size 480 270");
         }

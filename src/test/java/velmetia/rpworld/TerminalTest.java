@@ -183,6 +183,9 @@ class TerminalTest {
         out = Play.run("screen", "click \"Перевести\"", "click 220 180", "type 1500", "click \"Перевести\"");
         assertTrue(out.contains("\"в казне: $10 000\""), out);
         assertEquals(List.of("send rpworld:terminal_req TerminalRequestPayload[action=7, arg=police:1500]"), sends(out));
+        // A refresh that drops the tabs from the budget on shows the last tab left.
+        out = Play.run(terminal(), "screen");
+        assertTrue(out.contains("text 208 12 #FFF2F2F2 \"ОБЪЯВЛЕНИЯ\""), out);
     }
 
     @Test
@@ -190,9 +193,10 @@ class TerminalTest {
         Play.run(CITY, "press key.rpworld.terminal");
         tab("УПРАВЛЕНИЕ");
         // Player field at (214, 176), number field at (364, 176).
-        String out = Play.run("screen", "click 220 180", "type Vasya", "click 370 180", "type 5",
+        String out = Play.run("screen", "click 220 180", "type Vasya", "key ENTER", "click 370 180", "type 5",
                 "click \"Арестовать\"", "screen", "click \"РАБОТЫ\"");
         assertTrue(out.contains("send rpworld:terminal_req TerminalRequestPayload[action=10, arg=arrest|Vasya|5]"), out);
+        assertFalse(out.contains("action=1,"), out); // Enter in the player field invites no one
         assertTrue(out.contains("command /work"), out);
     }
 

@@ -43,9 +43,10 @@ class HudTest {
                     "\"-5°\"", "\"Снег\"", "hud/weather_moon.png", "\"$1 234 567\"", "\"$890\"",
                     "\"500\"", "\"БЕСПЛАТНО\"", "\"01:02\"", "\"КОМАНДЫ\"", "\"/work — работа\"",
                     "\"ПОСЛЕ ОТДЫХА\"", "\"Здоровье +2\"", "hud/heart.png", "\"РАБОТА\"", "\"Грузчик\"", "\"150 м\"",
-                    "\"DOCKS\"", "\"банда Ballas\"", "\"Vagos\"", "\"2:05\"",
+                    "\"DOCKS\"", "\"Vagos\"", "\"2:05\"",
                     "\"СБОР УРОЖАЯ\"", "\"Пшеница\"", "\"40%\"", "\"Яблоки\"", "\"12 с\"", "\"Перевод +500$\"");
             assertEquals(3, count(out, "hud/star.png"), out);
+            Seen.lacks(out, "банда Ballas"); // in war the attacker takes the owner's line
         } finally {
             clearCards();
         }

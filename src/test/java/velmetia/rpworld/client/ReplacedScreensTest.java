@@ -74,12 +74,14 @@ class ReplacedScreensTest {
         }
     }
 
-    // Job 49: the options screen is the hub; each section opens its vanilla screen and Escape comes back to the hub.
+    // Job 49: the options screen is the hub; each section opens its vanilla screen and Escape comes back to the hub,
+    // from the resource packs after applying and saving the chosen ones.
     @Test
     void optionsHubOpensEachVanillaSection() {
         Map<String, String> sections = Map.of("ГРАФИКА", "VideoSettingsScreen", "УПРАВЛЕНИЕ", "ControlsScreen",
                 "ЗВУК", "SoundOptionsScreen", "ЧАТ", "ChatOptionsScreen", "ВНЕШНИЙ ВИД", "SkinCustomizationScreen",
-                "РЕСУРСПАКИ", "PackSelectionScreen", "ЯЗЫК", "LanguageSelectScreen", "ДОСТУПНОСТЬ", "AccessibilityOptionsScreen");
+                "РЕСУРСПАКИ", "PackSelectionScreen\noptions resource packs applied\noptions saved", "ЯЗЫК", "LanguageSelectScreen",
+                "ДОСТУПНОСТЬ", "AccessibilityOptionsScreen");
         Seen.has(Play.run("open options"), "screen set RpOptionsScreen");
         sections.forEach((label, screen) -> Seen.has(Play.run("screen", "click \"" + label + "\"", "key ESCAPE"),
                 "screen set " + screen + "\nscreen set RpOptionsScreen"));

@@ -156,6 +156,7 @@ public class BarScreen extends Screen {
 			int x = PAD + (i % cols) * (CARD_W + GAP);
 			// This grid math must match render() so clicks land on the card drawn there.
 			int y = y0 + (i / cols) * (CARD_H + GAP);
+			if (y + CARD_H > height - PAD) break;
 			if (inside(mouseX, mouseY, x, y, CARD_W, CARD_H)) {
 				var artist = artists.get(i);
 				// This is checked against the cash snapshot, mirroring the "НЕ ХВАТАЕТ" label.

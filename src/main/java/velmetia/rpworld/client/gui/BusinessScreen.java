@@ -160,6 +160,7 @@ public class BusinessScreen extends Screen {
         if (hasTiles(rows)) {
             renderTiles(g, mouseX, mouseY, rows, top, bottom);
             renderButtons(g, mouseX, mouseY);
+            for (Renderable r : renderables) r.render(g, mouseX, mouseY, partialTick);
             return;
         }
         // At least one row is always counted as visible, so scroll is never clamped to a negative

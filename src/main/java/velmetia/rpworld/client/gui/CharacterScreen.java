@@ -378,6 +378,9 @@ public class CharacterScreen extends Screen {
         for (int i = 0; i < list.size(); i++) {
             int x = x0 + (i % cols) * (LOOK_W + GAP);
             int y = y0 + (i / cols) * (LOOK_H + GAP);
+            if (y + LOOK_H > height - PAD) {
+                break;
+            }
             if (inside(mouseX, mouseY, x, y, LOOK_W, LOOK_H)) {
                 chosen = list.get(i).key();
                 return true;

@@ -230,6 +230,7 @@ public class JobsScreen extends Screen {
             for (int i = 0; i < category.jobs().size(); i++) {
                 int cx = left + (i % cols) * (cardW + gap);
                 int cy = HEADER_H + 20 + (i / cols) * (CARD_H + gap) - scroll;
+                if (cy + CARD_H < HEADER_H + 20 || cy > height - PAD) continue;
                 if (inside((int) mouseX, (int) mouseY, cx, cy, cardW, CARD_H)) {
                     PacketDistributor.sendToServer(
                             new JobsRequestPayload(category.key(), category.jobs().get(i).key()));

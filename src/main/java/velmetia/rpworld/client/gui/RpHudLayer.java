@@ -573,7 +573,7 @@ public final class RpHudLayer implements LayeredDraw.Layer {
         panel(g, x, y, w, h, ACCENT);
         int lead = war ? HP_HI : TEXT;
         g.drawString(font, title, x + 8, y + 5, lead, false);
-        g.drawString(font, subtitle, x + 8, y + 15, MUTED, false);
+        if (!war) g.drawString(font, subtitle, x + 8, y + 15, MUTED, false);
         if (war) {
             // Fraction of the capture time already elapsed. Example: left 30 of total 120 gives
             // 0.75.

@@ -126,7 +126,10 @@ public class RpOptionsScreen extends Screen {
             case 4 -> mc.setScreen(new net.minecraft.client.gui.screens.options.SkinCustomizationScreen(
                     this, mc.options));
             case 5 -> mc.setScreen(new net.minecraft.client.gui.screens.packs.PackSelectionScreen(
-                    mc.getResourcePackRepository(), repository -> mc.setScreen(this),
+                    mc.getResourcePackRepository(), repository -> {
+                        mc.options.updateResourcePacks(repository);
+                        mc.setScreen(this);
+                    },
                     mc.getResourcePackDirectory(), Component.literal("Наборы ресурсов")));
             case 6 -> mc.setScreen(new net.minecraft.client.gui.screens.options.LanguageSelectScreen(
                     this, mc.options, mc.getLanguageManager()));

@@ -83,7 +83,8 @@ public class TerminalScreen extends Screen {
     private String rankTarget;
     /**
      * Index into tabs, set by sidebar clicks and the arrow keys. Tabs appear and vanish with
-     * server data, so the same index can point at a different tab after a refresh.
+     * server data, so the same index can point at a different tab after a refresh; rebuild keeps
+     * it within the tabs.
      */
     private int active;
     private EditBox inviteField;
@@ -411,6 +412,7 @@ public class TerminalScreen extends Screen {
                     "Получателей субсидий", "⚑"));
             tabs.add(new Tab("БЮДЖЕТ", budget));
         }
+        active = Math.min(active, tabs.size() - 1);
     }
 
     @Override
@@ -707,6 +709,7 @@ public class TerminalScreen extends Screen {
         box.setVisible(visible);
         // Visibility and active are always set together.
         box.active = visible;
+        if (!visible) box.setFocused(false);
     }
 
     /** Y строки казны фракции (и строки полей на других вкладках). */
@@ -1154,6 +1157,7 @@ public class TerminalScreen extends Screen {
             for (int i = 1; i < cards.size(); i++) { // 0 — «Донат-баланс»
                 int x = gridLeft() + (i % COLS) * (cardW + GAP);
                 int y = top + (i / COLS) * (CARD_H + 10);
+                if (y + CARD_H > this.height - 8) break;
                 // Item card i maps to index i - 1 in the parallel shop lists.
                 if (inRect(mouseX, mouseY, x, y, cardW, CARD_H) && (i - 1) < shopKeys.size()) {
                     int si = i - 1;
@@ -1243,6 +1247,7 @@ public class TerminalScreen extends Screen {
                 int col = i % cols, row = i / cols;
                 int x = PAD + col * (w + 8);
                 int ry = rosterTop + row * (h + 4);
+                if (ry + h > this.height - 8) break;
                 if (inRect(mouseX, mouseY, x, ry, w, h)) {
                     String raw = ClientData.terminal.get("action." + i);
                     if (raw != null) {
@@ -1266,6 +1271,7 @@ public class TerminalScreen extends Screen {
             for (int i = 0; i < count; i++) {
                 // The +2 matches the button offset inside each 22 px row of drawBudget.
                 int ry = rosterTop + i * 22 + 2;
+                if (ry - 2 + 20 > this.height - 8) break;
                 int bx2 = contentW() - PAD - 8 - BTN_W;
                 if (inRect(mouseX, mouseY, bx2, ry, BTN_W, 16)) {
                     String raw = ClientData.terminal.get("fund." + i);
@@ -1296,6 +1302,7 @@ public class TerminalScreen extends Screen {
             int listTop = rosterTop + 16;
             for (int i = 0; i < roster.size(); i++) {
                 int ry = listTop + i * 22 + 2;
+                if (ry - 2 + 20 > this.height - 8) break;
                 int bx2 = contentW() - PAD - 8 - BTN_W;
                 int bx1 = bx2 - BTN_W - 6;
                 if (inRect(mouseX, mouseY, bx1, ry, BTN_W, 16)) {
@@ -1349,7 +1356,7 @@ public class TerminalScreen extends Screen {
                 newsField.setValue("");
                 return true;
             }
-            if (inviteField != null && inviteField.isFocused() && !inviteField.getValue().trim().isEmpty()) {
+            if (inviteField != null && inviteField.isFocused() && onTab("ФРАКЦИЯ") && !inviteField.getValue().trim().isEmpty()) {
                 RpWorldNetwork.terminalAction(1, inviteField.getValue().trim());
                 inviteField.setValue("");
                 return true;

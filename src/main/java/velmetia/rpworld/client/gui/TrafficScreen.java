@@ -269,6 +269,7 @@ public class TrafficScreen extends Screen {
             int top = tabsY() + TABS_H + GAP;
             for (int i = 0; i < rows.size(); i++) {
                 int y = top + i * (ROW_H + 4);
+                if (y + ROW_H > this.height - PAD) break;
                 String[] r = rows.get(i);
                 // Pay clicks hit the last 80 px of a row and count only for rows with "1" in r[6],
                 // the same rows that show ОПЛАТИТЬ.

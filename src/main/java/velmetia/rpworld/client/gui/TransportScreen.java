@@ -243,6 +243,7 @@ public class TransportScreen extends Screen {
 			int w = width - PAD * 2 - boardRightGap();
 			for (int i = 0; i < list.size(); i++) {
 				int y = top + i * (ROW_H + ROW_GAP);
+				if (y + ROW_H > height - 30) break;
 				if (mouseX >= x && mouseX <= x + w && mouseY >= y && mouseY <= y + ROW_H) {
 					var d = list.get(i);
 					// Purchase depends on the payload's available() flag, not on the client-side

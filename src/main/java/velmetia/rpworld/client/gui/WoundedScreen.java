@@ -46,7 +46,6 @@ public class WoundedScreen extends Screen {
         int top = height / 2 - 90;
 
         String title = "ВЫ РАНЕНЫ";
-        g.drawString(font, title, cx - font.width(title) * 2, top, RED, false);
         g.pose().pushPose();
         g.pose().translate(cx - font.width(title), top, 0);
         g.pose().scale(2f, 2f, 1f);

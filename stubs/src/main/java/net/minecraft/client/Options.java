@@ -1,7 +1,9 @@
-// Stand-in for Minecraft 1.21.1's Options: the key mappings and the few options the mod reads.
+// Stand-in for Minecraft 1.21.1's Options: the key mappings, the few options the mod reads and the resource packs it applies.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.server.packs.repository.PackRepository;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -29,5 +31,11 @@ public class Options {
 
     public void save() {
         Host.log("options saved");
+    }
+
+    /** Takes the repository's selected packs as the resource packs, then saves the options. */
+    public void updateResourcePacks(PackRepository repository) {
+        Host.log("options resource packs applied");
+        save();
     }
 }
