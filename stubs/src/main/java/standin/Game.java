@@ -200,9 +200,7 @@ public final class Game {
             case "key" -> key(a.get(0));
             case "press", "hold", "release" -> {
                 InputConstants.Key key = mapping(a.get(0)).getKey();
-                // As in the game, a key goes to the open screen and clicks no mapping then.
-                if (!cmd.equals("release") && mc.screen != null) mc.screen.keyPressed(key.getValue(), 0, 0);
-                else if (!cmd.equals("release")) KeyMapping.set(key, true);
+                if (!cmd.equals("release")) keyDown(key, false);
                 if (!cmd.equals("hold")) KeyMapping.set(key, false);
                 tick(1);
             }
@@ -339,12 +337,16 @@ public final class Game {
     }
 
     private void key(String name) {
-        int code = keyCode(name);
+        keyDown(InputConstants.Type.KEYSYM.getOrCreate(keyCode(name)), true);
+    }
+
+    /** As in the game, a key goes to the open screen, or with none open down (and up again) on its mapping. */
+    private void keyDown(InputConstants.Key key, boolean up) {
         if (mc.screen != null) {
-            mc.screen.keyPressed(code, 0, 0);
+            mc.screen.keyPressed(key.getValue(), 0, 0);
         } else {
-            KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(code), true);
-            KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(code), false);
+            KeyMapping.set(key, true);
+            if (up) KeyMapping.set(key, false);
         }
     }
 
