@@ -146,6 +146,15 @@ class TerminalTest {
         assertTrue(out.contains("\"Идите в мэрию\""), out);
         assertTrue(out.contains("send rpworld:quests_req QuestRequestPayload[action=3, key=]"), out);
         assertTrue(out.contains("send rpworld:quests_req QuestRequestPayload[action=1, key=]"), out);
+
+        // Fifteen steps fill four rows, so «Отметиться у проводника» is not drawn and its blank place sends nothing.
+        StringBuilder steps = new StringBuilder("recv quests b:false s:Начало s:\"Глава 1\" i:0 i:15");
+        for (int i = 1; i <= 15; i++) steps.append(" s:\"0|Шаг").append(i).append("|h|0|1|0\"");
+        Play.run("key ESCAPE", steps.toString(), "press key.rpworld.terminal");
+        tab("ЗАДАНИЯ");
+        out = Play.run("screen", "click 300 465");
+        assertTrue(out.contains("\"Шаг15\"") && !out.contains("Отметиться"), out);
+        assertFalse(out.contains("send rpworld:quests_req"), out);
         Play.run("recv quests b:false s:\"\" s:\"\" i:0 i:0");
     }
 

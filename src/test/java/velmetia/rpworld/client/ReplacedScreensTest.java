@@ -19,6 +19,13 @@ class ReplacedScreensTest {
         Seen.has(out, "screen set RpChatScreen", "text 10 257 #FFFFFFFF \"Общий\"", "text 56 257", "\"OOC\"",
                 "text 90 257", "\"Реклама\"", "#FF6E6E6E \"500$\"", "command /ad hello", "screen closed");
         Seen.lacks(out, "\"bad\"", "\"line\"");
+        // Five long names fit four tabs; the blank end of the row picks no channel, so the line goes out as plain chat.
+        out = Play.run("recv chat i:5 s:\"|Общий канал города|FFFFFF|0\" s:\"/n |НонРП разговоры|FFFFFF|0\""
+                + " s:\"/ad |Реклама бизнесов|FFFFFF|0\" s:\"/f |Фракция и семья|FFFFFF|0\""
+                + " s:\"/g |Государственные новости|FFFFFF|0\"", "open chat", "screen", "click 470 262", "type hi", "key ENTER");
+        Seen.has(out, "\"Фракция и семья\"", "chat send \"hi\"");
+        Seen.lacks(out, "\"Государственные новости\"", "command /g");
+        Play.run(CHANNELS);
     }
 
     // Job 46 rules: a bad colour is white and a bad price hides the tag; switching tabs keeps the typed text; Tab on

@@ -94,6 +94,7 @@ public class RpChatScreen extends ChatScreen {
 				Channel channel = this.channels.get(i);
 				// This width and step must match render, or clicks land on the wrong tab.
 				int w = this.font.width(channel.name) + 12;
+				if (x + w > this.width - GAP) break;
 				if (mouseX >= x && mouseX <= x + w) {
 					select(i, channel);
 					return true;

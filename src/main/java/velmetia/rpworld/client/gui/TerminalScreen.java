@@ -1191,6 +1191,7 @@ public class TerminalScreen extends Screen {
             for (int i = 0; i < cards.size(); i++) {
                 int x = PAD + (i % COLS) * (cardW2 + GAP);
                 int y = top2 + (i / COLS) * (CARD_H + 10);
+                if (y + CARD_H > this.height - 8) break;
                 if (inRect(mouseX, mouseY, x, y, cardW2, CARD_H)) {
                     String lbl = cards.get(i).label();
                     // Matched by the label text set in rebuild.
