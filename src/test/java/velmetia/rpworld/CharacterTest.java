@@ -31,6 +31,9 @@ class CharacterTest {
                 "click \"ДЕВУШКА\"", "click 60 300", "key ENTER");
         assertTrue(out.contains("send rpworld:persona_req PersonaRequestPayload[gender=1, age=25, look=f1,"
                 + " firstName=Иван, lastName=Петров, nation=ru, bio=]"), out);
+        // A look without a name draws its card with no initial.
+        out = Play.run(CLOSE, "recv persona i:18 i:60 i:1 s:\"m0||0|x\"", "screen");
+        assertTrue(out.contains("\"ВЫБРАНО\""), out);
     }
 
     @Test

@@ -25,6 +25,9 @@ class GangTest {
         out = Play.run("click \"ВЫГНАТЬ\"", "screen", "click \"ПОВЫСИТЬ\"");
         assertTrue(out.contains("send rpworld:banda_req BandaRequestPayload[action=2, arg=Petr]"), out);
         assertTrue(out.contains("send rpworld:banda_req BandaRequestPayload[action=3, arg=Petr]"), out);
+        // Scrolled up out of the panel, Ivan's row is neither drawn over the header nor clicked there.
+        out = Play.run("scroll 200 150 -5", "screen", "click 300 50", "click 400 50");
+        assertFalse(out.contains("\"Ivan\"") || out.contains("send "), out);
         Play.run("key ESCAPE");
     }
 

@@ -25,6 +25,16 @@ class JobsMenuTest {
     }
 
     @Test
+    void aCardScrolledAwayUnderTheHeaderTakesNoClick() {
+        String out = Play.run("key ESCAPE",
+                "recv jobs_menu i:0 s:Работа i:3 s:\"city|Город|x|taxi|Таксист|t|stone|Начать\""
+                        + " s:\"city|Город|x|bus|Водитель|t|stone|Начать\" s:\"city|Город|x|cook|Повар|t|stone|Начать\"",
+                "scroll 300 150 -5", "screen", "click 300 30");
+        assertFalse(out.contains("\"Таксист\"") || out.contains("send rpworld:jobs_req") || out.contains("screen closed"), out);
+        Play.run("key ESCAPE");
+    }
+
+    @Test
     void menuWithoutValidLinesSaysNotConfigured() {
         String out = Play.run("recv jobs_menu i:0 s:Работа i:1 s:\"a|b|c\"", "screen", "click 300 120", "key ESCAPE");
         assertTrue(out.contains("\"Работы не настроены — раздел jobs в конфиге сервера пуст.\""), out);
@@ -41,6 +51,12 @@ class JobsMenuTest {
         assertTrue(out.contains("waypoint \"Рейс: Склад\" 8100 64 7950"), out);
         assertTrue(out.contains("\"РАБОТА\"") && out.contains("\"120 м\"") && out.contains("\"Идите на склад\""), out);
         assertTrue(out.contains("draw TRIANGLE_STRIP 42 vertices x=[0.50..40.50] y=[-1.56..-1.56] z=[-0.05..1.05]"), out);
+
+        // A segment out of view splits the line in two strips, not joined across it.
+        out = Play.run("recv jobs_menu i:2 s:\"Идите на склад\" i:120 i:4 s:\"8000|64|8000\" s:\"8200|64|8000\""
+                + " s:\"8200|64|8040\" s:\"8000|64|8040\"", "world");
+        assertTrue(out.contains("draw TRIANGLE_STRIP 202 vertices x=[0.50..200.50] y=[-1.56..-1.56] z=[-0.05..1.05]")
+                && out.contains("draw TRIANGLE_STRIP 202 vertices x=[0.50..200.50] y=[-1.56..-1.56] z=[39.95..41.05]"), out);
 
         // mode 2 with no title ends the guide: card, waypoint and line go
         out = Play.run("recv jobs_menu i:2 s: i:0 i:0", "minimap", "hud", "world");

@@ -45,8 +45,13 @@ public final class FactionIcons {
         // image is scaled to 12x12.
         if (!key.contains(":")) {
             // простые иконки — своя маленькая текстурка
-            ResourceLocation texture = ResourceLocation.fromNamespaceAndPath(
-                    "rpworld", "textures/map/" + key + ".png");
+            // A key that is no valid texture path keeps the minimap's letter.
+            ResourceLocation texture;
+            try {
+                texture = ResourceLocation.fromNamespaceAndPath("rpworld", "textures/map/" + key + ".png");
+            } catch (Throwable t) {
+                return false;
+            }
             graphics.blit(texture, drawX - half, drawY - half, SIZE, SIZE, 0, 0, 64, 64, 64, 64);
             return true;
         }

@@ -192,8 +192,14 @@ public final class RouteLine {
             Node a = nodes.get(i);
             Node b = nodes.get(i + 1);
             // A segment is dropped only when both ends lie outside the square of VIEW blocks
-            // around the camera.
+            // around the camera. The strip drawn so far ends there, so it is not joined across the
+            // gap to the next drawn segment.
             if (far(a, cam) && far(b, cam)) {
+                if (any) {
+                    BufferUploader.drawWithShader(buf.build());
+                    buf = Tesselator.getInstance().begin(VertexFormat.Mode.TRIANGLE_STRIP, DefaultVertexFormat.POSITION_COLOR);
+                    any = false;
+                }
                 continue;
             }
             double dx = b.x() - a.x();

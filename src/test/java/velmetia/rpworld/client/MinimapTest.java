@@ -23,7 +23,7 @@ class MinimapTest {
         String out = Play.run("recv atm_map i:1 s:12||100|64|200",
                 "recv biz_map i:2 s:\"М|Магазин||300|64|300\" s:\"Х|Хлеб||310|64|300|0|0|minecraft:bread\"",
                 "recv carpads i:1 s:400|64|400|5",
-                "recv faction_map i:1 s:\"П|Полиция|9|500|64|500\"",
+                "recv faction_map i:1 s:\"П|Полиция|9|500|64|500|Bad Key\"",
                 "recv flats i:0 i:1 i:21 d:600 d:64 d:600 i:2",
                 "recv zone_map i:1 s:\"700|64|700|1|Поле\"",
                 "recv jobs_menu i:1 s:Шахта i:800 i:64 i:800",
@@ -37,8 +37,9 @@ class MinimapTest {
                 "chunk 1252 1250 ZoneHighlighter chunk 1252 1250: not highlit");
         Seen.has(out, "[$]", "[М]", "[Г]", "[П]", "[⌂]", "[Н]", "[Б] 800 64 800 #FFAA00 destination");
         // Map icons: a texture key blits its texture, an item key draws the item on the waypoint's colour, no key
-        // keeps the minimap's own mark.
+        // or a key that is no texture path keeps the minimap's own mark.
         Seen.has(out, "\"Банкомат #12\" 100 64 200\n  blit rpworld:textures/map/bank.png 94 194 12 12\n",
+                "\"Фракция: Полиция\" 500 64 500\n  fill 496 496 505 505 #FF5555FF\n  text 498 497 #FFFFFFFF \"П\"\n",
                 "\"Бизнес: Хлеб\" 310 64 300\n  fill 304 294 316 306 #FF55FF55\n  item minecraft:bread 304 294\n",
                 "\"Бизнес: Магазин\" 300 64 300\n  fill 296 296 305 305 #FF55FF55\n  text 298 297 #FFFFFFFF \"М\"\n");
     }

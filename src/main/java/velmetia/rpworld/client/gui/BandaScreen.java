@@ -162,6 +162,8 @@ public class BandaScreen extends Screen {
             if (p.length < 5) continue;
             boolean online = "1".equals(p[4]);
             if (y + ROW_H > bottom) break;
+            // Rows scrolled above the panel are neither drawn over the header nor clicked.
+            if (y < top) { y += ROW_H; continue; }
             boolean hover = inside(mouseX, mouseY, PAD + 8, y, width - 2 * PAD - 16, ROW_H - 2);
             if (hover) g.fill(PAD + 8, y, width - PAD - 8, y + ROW_H - 2, CARD_HOVER);
             g.fill(PAD + 8, y, PAD + 10, y + ROW_H - 2, online ? GREEN : EDGE);
@@ -190,6 +192,7 @@ public class BandaScreen extends Screen {
             // same so the button positions match.
             if (p.length < 4) break;
             if (y + ROW_H + 8 > bottom) break;
+            if (y < top) { y += ROW_H + 10; continue; }
             // The owner in field 2 is matched to our banda name case-insensitively. Without a
             // banda nothing counts as ours.
             boolean mine = hasBanda() && p[2].equalsIgnoreCase(d.name());
@@ -291,6 +294,7 @@ public class BandaScreen extends Screen {
         for (String line : d.logs()) {
             // Log lines are 14 pixels tall with no separate row background.
             if (y + 14 > bottom) break;
+            if (y < top) { y += 14; continue; }
             // A limit of 2 drops only the part before the first "|", so the text itself may
             // contain "|". A line with no "|" is shown whole.
             String[] p = line.split("\\|", 2);
@@ -408,6 +412,7 @@ public class BandaScreen extends Screen {
                 String[] p = member.split("\\|", -1);
                 if (p.length < 5) continue;
                 if (y + ROW_H > bottom) break;
+                if (y < top) { y += ROW_H; continue; }
                 // Кнопки ПОВЫСИТЬ/ВЫГНАТЬ.
                 int bx = width - PAD - 180;
                 if (inside(mouseX, mouseY, bx, y + 3, 84, 18)) {
@@ -427,6 +432,7 @@ public class BandaScreen extends Screen {
                 String[] p = t.split("\\|", -1);
                 if (p.length < 4) break;
                 if (y + ROW_H + 8 > bottom) break;
+                if (y < top) { y += ROW_H + 10; continue; }
                 boolean attacked = p.length > 5 && !p[4].isEmpty();
                 if (!attacked && inside(mouseX, mouseY, width - PAD - 100, y + 8, 92, 18)) {
                     send(11, p[0]);   // начать захват

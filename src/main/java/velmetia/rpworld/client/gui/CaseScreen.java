@@ -347,8 +347,9 @@ public class CaseScreen extends Screen {
 		int my = (int) myd;
 		int y = buttonsY();
 		// These hit areas must mirror the rectangles drawn in drawButtons. Any coordinate change
-		// has to be made in both places.
-		if (d.pending() && !spinning()) {
+		// has to be made in both places. Claim and sell take only the open button's row; the buy,
+		// open-count and speed row above still works while prizes are pending.
+		if (d.pending() && !spinning() && my >= openY()) {
 			int bw = 170;
 			int by = openY();
 			if (inRect(mx, my, width / 2 - bw - 6, by, bw, 26)) {

@@ -301,7 +301,7 @@ public class CharacterScreen extends Screen {
             // The initial letter is scaled three times in the dim GLYPH colour, as a backdrop
             // behind the face.
             g.pose().scale(3.0f, 3.0f, 1.0f);
-            g.drawString(font, look.name().substring(0, 1).toUpperCase(), 0, 0, GLYPH, false);
+            g.drawString(font, look.name().substring(0, Math.min(1, look.name().length())).toUpperCase(), 0, 0, GLYPH, false);
             g.pose().popPose();
             // Face from the look's skin texture.
             if (look.texture() != null) {

@@ -82,8 +82,8 @@ public class FuelScreen extends Screen {
 
         int barTop = barY + 12;
         g.fill(x + 16, barTop, x + W - 16, barTop + 10, CARD);
-        // Bar track is W - 32 = 248 px, so 50% fills 124 px.
-        int filled = (W - 32) * percent / 100;
+        // Bar track is W - 32 = 248 px, so 50% fills 124 px; a level above capacity fills it whole.
+        int filled = (W - 32) * Math.min(100, percent) / 100;
         g.fill(x + 16, barTop, x + 16 + filled, barTop + 10, percent < 20 ? 0xFFE05A4A : ORANGE);
 
         String fuel = data.fuel().isEmpty() ? "двигателя нет" : "топливо: " + data.fuel();
