@@ -325,33 +325,33 @@ public final class RpWorldNetwork {
      * 4 deposits, 5 withdraws and 6 transfers. Unused fields are sent as "" or 0.
      */
     public static void addContact(String name, int number) {
-        toServer(new PhoneDataPayload(0, name, number, ""));
+        toServer(new PhoneDataPayload(PhoneDataPayload.ADD_CONTACT, name, number, ""));
     }
 
     public static void sendSms(int recipient, String text) {
-        toServer(new PhoneDataPayload(1, "", recipient, text));
+        toServer(new PhoneDataPayload(PhoneDataPayload.SMS, "", recipient, text));
     }
 
     public static void delContact(int number) {
-        toServer(new PhoneDataPayload(2, "", number, ""));
+        toServer(new PhoneDataPayload(PhoneDataPayload.DEL_CONTACT, "", number, ""));
     }
 
     public static void markSmsRead() {
-        toServer(new PhoneDataPayload(3, "", 0, ""));
+        toServer(new PhoneDataPayload(PhoneDataPayload.MARK_READ, "", 0, ""));
     }
 
     public static void bankDeposit(int amount) {
-        toServer(new PhoneDataPayload(4, "", amount, ""));
+        toServer(new PhoneDataPayload(PhoneDataPayload.BANK_DEPOSIT, "", amount, ""));
     }
 
     public static void bankWithdraw(int amount) {
-        toServer(new PhoneDataPayload(5, "", amount, ""));
+        toServer(new PhoneDataPayload(PhoneDataPayload.BANK_WITHDRAW, "", amount, ""));
     }
 
     public static void bankTransfer(int number, int amount) {
         // The target number goes in the int field, and the amount travels as text in the string
         // field.
-        toServer(new PhoneDataPayload(6, "", number, String.valueOf(amount)));
+        toServer(new PhoneDataPayload(PhoneDataPayload.TRANSFER, "", number, String.valueOf(amount)));
     }
 
     /** Sends a phone action to the server. */
@@ -369,7 +369,7 @@ public final class RpWorldNetwork {
     public static void requestTerminal() {
         // Kind 0 with an empty target is the refresh request. terminalAction with kind 0 sends the
         // same thing.
-        toServer(new TerminalRequestPayload(0, ""));
+        toServer(new TerminalRequestPayload(TerminalRequestPayload.REFRESH, ""));
     }
 
     public static void terminalAction(int kind, String target) {
@@ -564,37 +564,37 @@ public final class RpWorldNetwork {
     public static void keysRefresh() {
         // Keys request kinds: 0 refresh, 1 ignition, 2 drop a key, 3 copy a key, 4 toggle the
         // lock. The second value is the key, or 0 when not needed.
-        toServer(new KeysRequestPayload(0, 0));
+        toServer(new KeysRequestPayload(KeysRequestPayload.REFRESH, 0));
     }
 
     public static void ignition() {
-        toServer(new KeysRequestPayload(1, 0));
+        toServer(new KeysRequestPayload(KeysRequestPayload.IGNITION, 0));
     }
 
     public static void keyDrop(int key) {
-        toServer(new KeysRequestPayload(2, key));
+        toServer(new KeysRequestPayload(KeysRequestPayload.DROP, key));
     }
 
     public static void keyCopy(int key) {
-        toServer(new KeysRequestPayload(3, key));
+        toServer(new KeysRequestPayload(KeysRequestPayload.COPY, key));
     }
 
     public static void lockToggle() {
-        toServer(new KeysRequestPayload(4, 0));
+        toServer(new KeysRequestPayload(KeysRequestPayload.LOCK, 0));
     }
 
     /** Garage actions. */
     public static void carsRefresh() {
         // Garage request kinds: 0 refresh, 1 deliver car num, 2 lock car num.
-        toServer(new CarsRequestPayload(0, 0));
+        toServer(new CarsRequestPayload(CarsRequestPayload.REFRESH, 0));
     }
 
     public static void carDeliver(int num) {
-        toServer(new CarsRequestPayload(1, num));
+        toServer(new CarsRequestPayload(CarsRequestPayload.DELIVER, num));
     }
 
     public static void carLock(int num) {
-        toServer(new CarsRequestPayload(2, num));
+        toServer(new CarsRequestPayload(CarsRequestPayload.LOCK, num));
     }
 
     // ---- Cases ----
@@ -703,7 +703,7 @@ public final class RpWorldNetwork {
     public static void carRegister() {
         // Kind 1 is the register request. The same payload type with other kinds is not sent from
         // here.
-        toServer(new CarRegRequestPayload(1));
+        toServer(new CarRegRequestPayload(CarRegRequestPayload.REGISTER));
     }
 
     /**
@@ -730,11 +730,11 @@ public final class RpWorldNetwork {
     /** Starts a bus route, or cancels the current one. */
     public static void busStart(String routeId) {
         // Kind 0 starts the route with this id. Kind 1 cancels it with an empty id.
-        toServer(new BusRequestPayload(0, routeId));
+        toServer(new BusRequestPayload(BusRequestPayload.START, routeId));
     }
 
     public static void busCancel() {
-        toServer(new BusRequestPayload(1, ""));
+        toServer(new BusRequestPayload(BusRequestPayload.CANCEL, ""));
     }
 
     /**
@@ -784,7 +784,7 @@ public final class RpWorldNetwork {
 
     /** Asks the server to scrap the vehicle. */
     public static void scrapVehicle() {
-        toServer(new ScrapRequestPayload(1));
+        toServer(new ScrapRequestPayload(ScrapRequestPayload.SCRAP));
     }
 
     /** Opens the scrap screen, or closes it when the server says it is no longer open. */
@@ -807,11 +807,11 @@ public final class RpWorldNetwork {
 
     public static void finesRefresh() {
         // Fines request kinds: 0 refresh, 1 pay fine num.
-        toServer(new FinesRequestPayload(0, 0));
+        toServer(new FinesRequestPayload(FinesRequestPayload.REFRESH, 0));
     }
 
     public static void finesPay(int num) {
-        toServer(new FinesRequestPayload(1, num));
+        toServer(new FinesRequestPayload(FinesRequestPayload.PAY, num));
     }
 
     /** Stores the fines data. */
@@ -826,7 +826,7 @@ public final class RpWorldNetwork {
     }
 
     public static void questClientStep(String path) {
-        toServer(new QuestRequestPayload(2, path));
+        toServer(new QuestRequestPayload(QuestRequestPayload.CLIENT_STEP, path));
     }
 
     /** Refreshes the client-side quest data. */
@@ -838,11 +838,11 @@ public final class RpWorldNetwork {
     public static void renameApply(String first, String last) {
         // Kind 1 applies the new name. Kind 0, with empty names, asks the server to open the
         // rename screen.
-        toServer(new RenameRequestPayload(1, first, last));
+        toServer(new RenameRequestPayload(RenameRequestPayload.APPLY, first, last));
     }
 
     public static void renameOpen() {
-        toServer(new RenameRequestPayload(0, "", ""));
+        toServer(new RenameRequestPayload(RenameRequestPayload.OPEN, "", ""));
     }
 
     /** Opens the rename screen. */
