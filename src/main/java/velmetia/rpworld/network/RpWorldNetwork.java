@@ -659,12 +659,12 @@ public final class RpWorldNetwork {
         ctx.enqueueWork(() -> {
             var mc = Minecraft.getInstance();
             switch (p.kind()) {
-                case 0 -> {
+                case FlatsPayload.MARKERS -> {
                     FlatMarkers.markers = p.markers();
                     FlatWaypoints.sync(p.markers());
                 }
                 // A kind 1 payload without a menu does nothing.
-                case 1 -> { if (p.menu() != null) mc.setScreen(new FlatScreen(p.menu())); }
+                case FlatsPayload.MENU -> { if (p.menu() != null) mc.setScreen(new FlatScreen(p.menu())); }
                 // Any kind other than 0 or 1 closes an open flat menu and leaves other screens
                 // alone.
                 default -> { if (mc.screen instanceof FlatScreen) mc.setScreen(null); }
@@ -746,12 +746,12 @@ public final class RpWorldNetwork {
             var mc = Minecraft.getInstance();
             boolean ours = mc.screen instanceof BusScreen;
             switch (p.mode()) {
-                case 1 -> {
+                case BusPayload.MENU -> {
                     // Showing the route list first clears any tracked stop data.
                     BusData.clear();
                     if (ours || mc.screen == null) mc.setScreen(new BusScreen(p.routes(), p.status()));
                 }
-                case 2 -> {
+                case BusPayload.ACTIVE -> {
                     BusData.active = true;
                     BusData.title = p.title();
                     BusData.status = p.status();
@@ -977,7 +977,7 @@ public final class RpWorldNetwork {
         ctx.enqueueWork(() -> {
             Minecraft mc = Minecraft.getInstance();
             switch (payload.action()) {
-                case 0 -> {
+                case PhoneS2CPayload.INCOMING -> {
                     // PhoneClient learns of every incoming call. The incoming-call screen opens
                     // only while the phone is open.
                     PhoneClient.onIncoming(payload.arg());
@@ -987,7 +987,7 @@ public final class RpWorldNetwork {
                 }
                 // On connect, the incoming-call or phone screen is closed. A calling screen is
                 // left open.
-                case 1 -> {
+                case PhoneS2CPayload.CONNECTED -> {
                     PhoneClient.onConnected(payload.arg());
                     if (mc.screen instanceof IncomingCallScreen
                             || mc.screen instanceof PhoneScreen) {
@@ -996,17 +996,17 @@ public final class RpWorldNetwork {
                 }
                 // On hang-up, the incoming-call or calling screen is closed. A phone screen is
                 // left open.
-                case 2 -> {
+                case PhoneS2CPayload.ENDED -> {
                     PhoneClient.onEnded();
                     if (mc.screen instanceof IncomingCallScreen
                             || mc.screen instanceof CallingScreen) {
                         mc.setScreen(null);
                     }
                 }
-                case 3 -> PhoneClient.toast(payload.arg());
+                case PhoneS2CPayload.TOAST -> PhoneClient.toast(payload.arg());
                 // Action 4 opens the bank screen over whatever is shown. Unknown actions are
                 // ignored.
-                case 4 -> mc.setScreen(new BankScreen());
+                case PhoneS2CPayload.OPEN_BANK -> mc.setScreen(new BankScreen());
                 default -> {}
             }
         });
