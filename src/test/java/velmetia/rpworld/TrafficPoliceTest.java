@@ -16,8 +16,8 @@ class TrafficPoliceTest {
         assertTrue(out.contains("screen set TrafficScreen"), out);
         assertTrue(out.contains("\"A123BC\"") && out.contains("\"Sedan\"") && out.contains("#FFE05A4A \"В РОЗЫСКЕ\""), out);
         assertFalse(out.contains("\"ПРОБИВ\""), out);
-        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=1, a1=, a2=, a3=]"), out);
-        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=0, a1=1, a2=, a3=]"), out);
+        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=1, arg1=, arg2=, arg3=]"), out);
+        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=0, arg1=1, arg2=, arg3=]"), out);
     }
 
     @Test
@@ -26,12 +26,12 @@ class TrafficPoliceTest {
                 "recv traffic i:1 s:Иван s: i:0 i:2 s:\"5|01.01|300$|ПДД|не оплачен|до 05.01|1\" s:\"6|02.01|100$||оплачен||0\"",
                 "screen", "click \"ОПЛАТИТЬ\"", "click 420 155");
         assertEquals(1, out.lines().filter(l -> l.startsWith("send rpworld:traffic_req")).count(), out);
-        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=2, a1=5, a2=, a3=]"), out);
+        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=2, arg1=5, arg2=, arg3=]"), out);
 
         out = Play.run("recv traffic i:2 s:Офицер s: i:1 i:0",
                 "click 40 114", "type A123BC", "click 200 114", "type 500", "click 300 114", "type Превышение",
                 "screen", "click \"ВЫПИСАТЬ\"");
-        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=4, a1=A123BC, a2=500, a3=Превышение]"), out);
+        assertTrue(out.contains("send rpworld:traffic_req TrafficRequestPayload[action=4, arg1=A123BC, arg2=500, arg3=Превышение]"), out);
 
         out = Play.run("recv traffic i:2 s:Гражданин s: i:0 i:0", "screen", "key ESCAPE");
         assertFalse(out.contains("\"ПРОБИТЬ\"") || out.contains("editbox"), out);

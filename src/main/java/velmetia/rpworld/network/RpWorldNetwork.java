@@ -683,8 +683,8 @@ public final class RpWorldNetwork {
     }
 
     /** Sends a traffic-police action to the server. */
-    public static void trafficAction(int kind, String plate, String name, String article) {
-        toServer(new TrafficRequestPayload(kind, plate, name, article));
+    public static void trafficAction(int kind, String arg1, String arg2, String arg3) {
+        toServer(new TrafficRequestPayload(kind, arg1, arg2, arg3));
     }
 
     /** Opens the traffic screen, or fills it in if it is already shown. */

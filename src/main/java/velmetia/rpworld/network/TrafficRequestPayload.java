@@ -6,7 +6,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /** Client → server: a traffic-office action (refresh, register, pay, probe, fine, transfer). */
-public record TrafficRequestPayload(int action, String a1, String a2, String a3)
+public record TrafficRequestPayload(int action, String arg1, String arg2, String arg3)
         implements CustomPacketPayload {
 
     /**
@@ -24,16 +24,16 @@ public record TrafficRequestPayload(int action, String a1, String a2, String a3)
 
     /**
      * All three strings are always written, even when an action uses fewer. Java evaluates
-     * constructor arguments left to right, so the three readStr calls fill a1, a2 and a3 in wire
-     * order.
+     * constructor arguments left to right, so the three readStr calls fill arg1, arg2 and arg3 in
+     * wire order.
      */
     public static final StreamCodec<FriendlyByteBuf, TrafficRequestPayload> CODEC =
             StreamCodec.of(
                     (buf, p) -> {
                         buf.writeInt(p.action);
-                        Bufs.writeStr(buf, p.a1);
-                        Bufs.writeStr(buf, p.a2);
-                        Bufs.writeStr(buf, p.a3);
+                        Bufs.writeStr(buf, p.arg1);
+                        Bufs.writeStr(buf, p.arg2);
+                        Bufs.writeStr(buf, p.arg3);
                     },
                     buf -> new TrafficRequestPayload(buf.readInt(),
                             Bufs.readStr(buf), Bufs.readStr(buf), Bufs.readStr(buf)));
