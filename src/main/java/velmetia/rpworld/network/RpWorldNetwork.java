@@ -377,8 +377,8 @@ public final class RpWorldNetwork {
     }
 
     /** Sends an owner action from the business menu to the server. */
-    public static void businessAction(int action, int slot, String value) {
-        toServer(new BusinessRequestPayload(action, slot, value));
+    public static void businessAction(int action, int amount, String value) {
+        toServer(new BusinessRequestPayload(action, amount, value));
     }
 
     /** Opens the business menu, or fills it in if it is already shown. */
@@ -865,8 +865,8 @@ public final class RpWorldNetwork {
     }
 
     /** Sends a transport action to the server. */
-    public static void transportAction(int action, int index, String id) {
-        toServer(new TransportActionPayload(action, index, id));
+    public static void transportAction(int action, int kind, String id) {
+        toServer(new TransportActionPayload(action, kind, id));
     }
 
     /** Opens the transport menu. */
