@@ -32,25 +32,25 @@ public final class MedicClient {
     boolean death = newScreen instanceof DeathScreen;
     boolean pause = newScreen instanceof PauseScreen;
     // Project screens are excluded so an already chosen replacement passes through unchanged.
-    boolean availablePause = pause && !(newScreen instanceof RpPauseScreen);
+    boolean vanillaPause = pause && !(newScreen instanceof RpPauseScreen);
     boolean inventory = newScreen instanceof InventoryScreen;
-    boolean abandonedInventory = inventory && !(newScreen instanceof RpInventoryScreen);
+    boolean vanillaInventory = inventory && !(newScreen instanceof RpInventoryScreen);
     boolean chat = newScreen instanceof ChatScreen;
-    boolean abandonedChat = chat && !(newScreen instanceof RpChatScreen);
+    boolean vanillaChat = chat && !(newScreen instanceof RpChatScreen);
     boolean configuration = newScreen instanceof OptionsScreen;
-    boolean abandonedConfiguration = configuration && !(newScreen instanceof RpOptionsScreen);
+    boolean vanillaConfiguration = configuration && !(newScreen instanceof RpOptionsScreen);
     // Creative players keep the vanilla inventory.
     if (death) {
       // Death comes first in the chain and wins over any other match.
       e.setNewScreen(new RpDeathScreen());
-    } else if (availablePause) {
+    } else if (vanillaPause) {
       e.setNewScreen(new RpPauseScreen());
-    } else if (abandonedInventory && !creative()) {
+    } else if (vanillaInventory && !creative()) {
       e.setNewScreen(new RpInventoryScreen());
-    } else if (abandonedChat) {
+    } else if (vanillaChat) {
       // Hand over the original pre-filled text.
       e.setNewScreen(new RpChatScreen(initialText(newScreen)));
-    } else if (abandonedConfiguration) {
+    } else if (vanillaConfiguration) {
       // Built off the current screen so that it can return there.
       e.setNewScreen(new RpOptionsScreen(Minecraft.getInstance().screen));
     }
