@@ -34,8 +34,8 @@ public final class VoiceTweaks {
             Class<?> clientClass = Class.forName("de.maxhenkel.voicechat.VoicechatClient");
             Object config = clientClass.getField("CLIENT_CONFIG").get(null);
             if (config == null) return;
-            enable(config, "disabled");
-            enable(config, "muted");
+            switchOff(config, "disabled");
+            switchOff(config, "muted");
         } catch (Throwable ignored) {
             return;
         }
@@ -49,7 +49,7 @@ public final class VoiceTweaks {
     }
 
     /** Sets the given boolean entry to false and saves it, if it is currently true. */
-    private static void enable(Object config, String fieldName) throws Exception {
+    private static void switchOff(Object config, String fieldName) throws Exception {
         Field field = config.getClass().getField(fieldName);
         Object entry = field.get(config);
         if (entry == null) return;
