@@ -1,6 +1,7 @@
 package velmetia.rpworld.client;
 
 import velmetia.rpworld.client.gui.FlightScreen;
+import velmetia.rpworld.network.FlightStartPayload;
 
 import net.minecraft.client.Minecraft;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -25,7 +26,7 @@ public final class FlightManager {
   }
 
   public static void beginFlight(String from, String to, int etaSeconds) {
-    beginFlight(from, to, etaSeconds, 0);
+    beginFlight(from, to, etaSeconds, FlightStartPayload.AIR);
   }
 
   public static void beginFlight(String from, String to, int etaSeconds, int kind) {

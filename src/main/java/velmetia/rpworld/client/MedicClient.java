@@ -6,6 +6,7 @@ import velmetia.rpworld.client.gui.RpInventoryScreen;
 import velmetia.rpworld.client.gui.RpOptionsScreen;
 import velmetia.rpworld.client.gui.RpPauseScreen;
 import velmetia.rpworld.client.gui.WoundedScreen;
+import velmetia.rpworld.network.MedicPayload;
 
 import java.lang.reflect.Field;
 
@@ -82,7 +83,7 @@ public final class MedicClient {
     Minecraft mc = Minecraft.getInstance();
     // State 0 closes only a showing timer screen. Other screens stay open, and any non-zero state
     // counts as wounded.
-    if (state == 0) {
+    if (state == MedicPayload.CLOSE) {
       if (mc.screen instanceof WoundedScreen) {
         mc.setScreen(null);
       }

@@ -11,6 +11,8 @@ import velmetia.rpworld.client.gui.PassportScreen;
 import velmetia.rpworld.client.gui.PhoneScreen;
 import velmetia.rpworld.client.gui.TerminalScreen;
 import velmetia.rpworld.client.xaero.XaeroZones;
+import velmetia.rpworld.network.BandaRequestPayload;
+import velmetia.rpworld.network.QuestRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public final class PhoneKey {
         // before this tick's increment. It also stays put while no player is present. The state
         // request repeats until at least one zone has arrived from an earlier reply.
         if (!announced && claimTick % 40 == 0) {
-            RpWorldNetwork.bandaAction(0, ""); // запрос состояния, пока не пришли зоны
+            RpWorldNetwork.bandaAction(BandaRequestPayload.REFRESH, ""); // запрос состояния, пока не пришли зоны
             announced = !XaeroZones.zones().isEmpty();
         }
         if (claimTick % 40 == 0) {
@@ -94,10 +96,10 @@ public final class PhoneKey {
             QuestData.report("ui.phone.apps");
         }
         while (OPEN_PASSPORT.consumeClick()) { mc.setScreen(new PassportScreen()); QuestData.report("ui.passport"); QuestData.report("ui.wanted"); }
-        while (OPEN_TERMINAL.consumeClick()) { RpWorldNetwork.questAction(0); mc.setScreen(new TerminalScreen()); }
+        while (OPEN_TERMINAL.consumeClick()) { RpWorldNetwork.questAction(QuestRequestPayload.REFRESH); mc.setScreen(new TerminalScreen()); }
         while (IGNITION.consumeClick()) RpWorldNetwork.ignition();
         while (LOCK.consumeClick()) RpWorldNetwork.lockToggle();
-        while (OPEN_BANDA.consumeClick()) { RpWorldNetwork.bandaAction(0, ""); mc.setScreen(new BandaScreen()); }
+        while (OPEN_BANDA.consumeClick()) { RpWorldNetwork.bandaAction(BandaRequestPayload.REFRESH, ""); mc.setScreen(new BandaScreen()); }
     }
 
     /** Re-reserves our keys every 200 ticks and saves the options if anything changed. */
