@@ -100,7 +100,7 @@ public final class AtmMarkers {
             pose.pushPose();
             pose.translate(marker.x() - cam.x, marker.y() - cam.y, marker.z() - cam.z);
             // The angle runs from 0 to 215.4 degrees (359 × 0.6) and restarts every 360 ticks.
-            pose.mulPose(Axis.YP.rotationDegrees((float) (mc.level.getGameTime() % 360L) * 0.6f));
+            pose.mulPose(Axis.YP.rotationDegrees((mc.level.getGameTime() % 360L) * 0.6f));
             drawCylinder(pose,
                     marker.free() ? new float[]{0.35f, 0.9f, 0.45f} : new float[]{0.2f, 0.65f, 0.32f},
                     alpha);

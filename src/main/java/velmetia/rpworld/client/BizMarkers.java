@@ -103,7 +103,7 @@ public final class BizMarkers {
                     : (square < 4 * 4 ? ALPHA_NEAR : ALPHA);
             pose.pushPose();
             pose.translate(marker.x() - cam.x, marker.y() - cam.y, marker.z() - cam.z);
-            pose.mulPose(Axis.YP.rotationDegrees((float) (mc.level.getGameTime() % 360L) * 0.6f));
+            pose.mulPose(Axis.YP.rotationDegrees((mc.level.getGameTime() % 360L) * 0.6f));
             float[] colour;
             // stage wins over free when picking the colour.
             if (marker.stage()) {
