@@ -2,7 +2,10 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.client.QuestData;
+import velmetia.rpworld.network.CaseRequestPayload;
+import velmetia.rpworld.network.QuestRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
+import velmetia.rpworld.network.TerminalRequestPayload;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -1029,7 +1032,7 @@ public class TerminalScreen extends Screen {
             int by = ry + i * RANK_ROW;
             if (inRect(mouseX, mouseY, x + 8, by, RANK_W - 16, RANK_ROW - 2)) {
                 // payload: ник|код
-                RpWorldNetwork.terminalAction(11, rankTarget + "|" + ranks.get(i).code());
+                RpWorldNetwork.terminalAction(TerminalRequestPayload.SET_RANK, rankTarget + "|" + ranks.get(i).code());
                 // Clearing the target closes the picker after a single choice.
                 rankTarget = null;
                 return true;
@@ -1170,12 +1173,12 @@ public class TerminalScreen extends Screen {
                     if (si < shopTypes.size() && "case".equals(shopTypes.get(si))) {
                         String caseId = si < shopValues.size() ? shopValues.get(si) : "";
                         // The case action is sent before the case screen replaces this one.
-                        RpWorldNetwork.caseAction(0, caseId, 1);
+                        RpWorldNetwork.caseAction(CaseRequestPayload.REFRESH, caseId, 1);
                         minecraft.setScreen(new CaseScreen(caseId));
                         return true;
                     }
                     // Every other type is bought by its catalog key.
-                    RpWorldNetwork.terminalAction(12, shopKeys.get(si));
+                    RpWorldNetwork.terminalAction(TerminalRequestPayload.SHOP_BUY, shopKeys.get(si));
                     return true;
                 }
             }
@@ -1196,11 +1199,11 @@ public class TerminalScreen extends Screen {
                     String lbl = cards.get(i).label();
                     // Matched by the label text set in rebuild.
                     if (lbl.equals("Отметиться у проводника")) {
-                        RpWorldNetwork.questAction(3);
+                        RpWorldNetwork.questAction(QuestRequestPayload.TALK);
                         return true;
                     }
                     if (lbl.equals("Пропустить шаг")) {
-                        RpWorldNetwork.questAction(1);
+                        RpWorldNetwork.questAction(QuestRequestPayload.SKIP);
                         return true;
                     }
                 }
@@ -1215,14 +1218,14 @@ public class TerminalScreen extends Screen {
             if (inRect(mouseX, mouseY, b1, ty2, bw, 18)) {
                 String amt = amountField != null ? amountField.getValue().trim() : "";
                 // An empty amount sends nothing but still consumes the click.
-                if (!amt.isEmpty()) { RpWorldNetwork.terminalAction(4, amt); amountField.setValue(""); }
+                if (!amt.isEmpty()) { RpWorldNetwork.terminalAction(TerminalRequestPayload.DEPOSIT, amt); amountField.setValue(""); }
                 return true;
             }
             // The withdraw button is hit-tested only for members who can manage, just as it is
             // drawn only for them.
             if (canManage() && inRect(mouseX, mouseY, b1 + bw + 6, ty2, bw, 18)) {
                 String amt = amountField != null ? amountField.getValue().trim() : "";
-                if (!amt.isEmpty()) { RpWorldNetwork.terminalAction(5, amt); amountField.setValue(""); }
+                if (!amt.isEmpty()) { RpWorldNetwork.terminalAction(TerminalRequestPayload.WITHDRAW, amt); amountField.setValue(""); }
                 return true;
             }
         }
@@ -1233,7 +1236,7 @@ public class TerminalScreen extends Screen {
             if (inRect(mouseX, mouseY, PAD + fw + 6, fy, bw, 18)) {
                 String text = newsField != null ? newsField.getValue().trim() : "";
                 if (!text.isEmpty()) {
-                    RpWorldNetwork.terminalAction(6, text);
+                    RpWorldNetwork.terminalAction(TerminalRequestPayload.POST_NEWS, text);
                     newsField.setValue("");
                 }
                 return true;
@@ -1258,7 +1261,7 @@ public class TerminalScreen extends Screen {
                         String code = raw.split("\\|", 2)[0];
                         String un = inviteField != null ? inviteField.getValue().trim() : "";
                         String num = amountField != null ? amountField.getValue().trim() : "";
-                        RpWorldNetwork.terminalAction(10, code + "|" + un + "|" + num);
+                        RpWorldNetwork.terminalAction(TerminalRequestPayload.RUN_ACTION, code + "|" + un + "|" + num);
                     }
                     return true;
                 }
@@ -1280,7 +1283,7 @@ public class TerminalScreen extends Screen {
                     if (raw != null && !amt.isEmpty()) {
                         String key = raw.split("\\|", 2)[0];
                         // The payload is key:amount, for example "key:1500".
-                        RpWorldNetwork.terminalAction(7, key + ":" + amt);
+                        RpWorldNetwork.terminalAction(TerminalRequestPayload.FUND, key + ":" + amt);
                         amountField.setValue("");
                     }
                     return true;
@@ -1294,7 +1297,7 @@ public class TerminalScreen extends Screen {
             if (inRect(mouseX, mouseY, contentW() - PAD - 70, rosterTop - 4, 70, 18)) {
                 String nick = inviteField != null ? inviteField.getValue().trim() : "";
                 if (!nick.isEmpty()) {
-                    RpWorldNetwork.terminalAction(1, nick);
+                    RpWorldNetwork.terminalAction(TerminalRequestPayload.INVITE, nick);
                     inviteField.setValue("");
                 }
                 return true;
@@ -1311,7 +1314,7 @@ public class TerminalScreen extends Screen {
                     return true;
                 }
                 if (inRect(mouseX, mouseY, bx2, ry, BTN_W, 16)) {
-                    RpWorldNetwork.terminalAction(3, roster.get(i).name());
+                    RpWorldNetwork.terminalAction(TerminalRequestPayload.KICK, roster.get(i).name());
                     return true;
                 }
                 // Клик по самой строке участника (не по кнопкам) — выбор должности.
@@ -1353,12 +1356,12 @@ public class TerminalScreen extends Screen {
             // The news field is checked before the invite field. Enter in the amount field falls
             // through to super.
             if (newsField != null && newsField.isFocused() && !newsField.getValue().trim().isEmpty()) {
-                RpWorldNetwork.terminalAction(6, newsField.getValue().trim());
+                RpWorldNetwork.terminalAction(TerminalRequestPayload.POST_NEWS, newsField.getValue().trim());
                 newsField.setValue("");
                 return true;
             }
             if (inviteField != null && inviteField.isFocused() && onTab("ФРАКЦИЯ") && !inviteField.getValue().trim().isEmpty()) {
-                RpWorldNetwork.terminalAction(1, inviteField.getValue().trim());
+                RpWorldNetwork.terminalAction(TerminalRequestPayload.INVITE, inviteField.getValue().trim());
                 inviteField.setValue("");
                 return true;
             }
