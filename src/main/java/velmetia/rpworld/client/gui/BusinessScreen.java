@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.network.BusinessPayload;
+import velmetia.rpworld.network.BusinessRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import java.util.List;
@@ -644,7 +645,7 @@ public class BusinessScreen extends Screen {
             String job = jobAt(mouseX, mouseY, rows, top, bottom);
             // Clicks on the job_end strip and on cards are handled before the bottom panel
             // buttons.
-            if (job.equals("job_end")) { send(5, 1, "job_end"); return true; }
+            if (job.equals("job_end")) { send(BusinessRequestPayload.BUY_ITEM, 1, "job_end"); return true; }
             if (!job.isEmpty()) { jobChoice = job; return true; }
             int by = height - PAD - 30;
             boolean working = false;
@@ -654,11 +655,11 @@ public class BusinessScreen extends Screen {
             // a card first.
             if (inside(mouseX, mouseY, PAD, by, half, 24)) {
                 if (jobChoice.isEmpty()) status = "Сначала выберите работу";
-                else send(5, 1, jobChoice);
+                else send(BusinessRequestPayload.BUY_ITEM, 1, jobChoice);
                 return true;
             }
             if (working && inside(mouseX, mouseY, PAD + half + 8, by, half, 24)) {
-                send(5, 1, "job_end");
+                send(BusinessRequestPayload.BUY_ITEM, 1, "job_end");
                 return true;
             }
             return super.mouseClicked(mouseX, mouseY, button);
@@ -673,7 +674,7 @@ public class BusinessScreen extends Screen {
                 selected = i;
                 // ЛКМ по строке «light» — отдельное действие; ПКМ владельца — настройка позиции.
                 if (button == 0 && rows.get(i)[0].equals("light")) {
-                    send(9, 0, "");
+                    send(BusinessRequestPayload.TOGGLE_LIGHT, 0, "");
                     return true;
                 }
                 // Right click opens the position editor only for the owner, and only on shelf-type
@@ -691,25 +692,25 @@ public class BusinessScreen extends Screen {
         // The robbery button sits above the action row and is checked before the owner-specific
         // buttons.
         if (data.canRob() && inside(mouseX, mouseY, width - PAD - 14 - 150, by - 28, 150, 22)) {
-            send(10, 0, "");
+            send(BusinessRequestPayload.ROB, 0, "");
             status = "Налёт начат";
             return true;
         }
         if (data.owner().isEmpty()) {
-            if (inside(mouseX, mouseY, x, by, 170, 22)) { send(1, 0, ""); return true; }
+            if (inside(mouseX, mouseY, x, by, 170, 22)) { send(BusinessRequestPayload.BUY_BUSINESS, 0, ""); return true; }
             if (inside(mouseX, mouseY, x + 176, by, 170, 22)) { mainAction(rows); return true; }
         } else if (data.mine()) {
-            if (inside(mouseX, mouseY, x, by, 100, 22)) { send(3, value(), ""); return true; }
-            if (inside(mouseX, mouseY, x + 106, by, 100, 22)) { send(4, value(), ""); return true; }
+            if (inside(mouseX, mouseY, x, by, 100, 22)) { send(BusinessRequestPayload.DEPOSIT, value(), ""); return true; }
+            if (inside(mouseX, mouseY, x + 106, by, 100, 22)) { send(BusinessRequestPayload.WITHDRAW, value(), ""); return true; }
             if (inside(mouseX, mouseY, x + 212, by, 118, 22)) {
                 // Field 0 of the selected row goes out with the typed value; with nothing selected
                 // the key is empty.
                 String key = selected >= 0 && selected < rows.size() ? rows.get(selected)[0] : "";
-                send(7, value(), key);
+                send(BusinessRequestPayload.SET_PRICE, value(), key);
                 return true;
             }
             if (inside(mouseX, mouseY, x + 336, by, 118, 22)) { mainAction(rows); return true; }
-            if (inside(mouseX, mouseY, x + 460, by, 130, 22)) { send(2, 0, ""); return true; }
+            if (inside(mouseX, mouseY, x + 460, by, 130, 22)) { send(BusinessRequestPayload.SELL_BUSINESS, 0, ""); return true; }
         } else {
             if (inside(mouseX, mouseY, x, by, 190, 22)) { mainAction(rows); return true; }
         }
@@ -721,15 +722,15 @@ public class BusinessScreen extends Screen {
         int mode = selected >= 0 && selected < rows.size() && rows.get(selected).length > 5
                 ? parse(rows.get(selected)[5]) : 0;
         // Mode 2 in field 5 marks a raw-material row and takes precedence over the business kind.
-        if (mode == 2) { send(6, 0, key); return; } // сдать сырьё
+        if (mode == 2) { send(BusinessRequestPayload.SELL_ALL, 0, key); return; } // сдать сырьё
         switch (data.kind()) {
-            case "factory", "foodplant", "sawmill", "power", "refinery" -> send(6, 0, "");
+            case "factory", "foodplant", "sawmill", "power", "refinery" -> send(BusinessRequestPayload.SELL_ALL, 0, "");
             // For these kinds the selected key goes out with amount 1, whatever was typed.
-            case "farm", "mine", "lumber" -> send(5, 1, key);
+            case "farm", "mine", "lumber" -> send(BusinessRequestPayload.BUY_ITEM, 1, key);
             default -> {
                 // An empty amount box counts as a quantity of 1.
-                if (mode == 1) send(6, Math.max(1, value()), key); // продать выбранное
-                else send(5, Math.max(1, value()), key); // купить выбранное
+                if (mode == 1) send(BusinessRequestPayload.SELL_ALL, Math.max(1, value()), key); // продать выбранное
+                else send(BusinessRequestPayload.BUY_ITEM, Math.max(1, value()), key); // купить выбранное
             }
         }
     }
@@ -763,7 +764,7 @@ public class BusinessScreen extends Screen {
         int price = number(editPrice.getValue());
         int amount = number(editAmount.getValue());
         // Sent as "slot|price|amount|mode"; empty or unparsable fields go out as 0.
-        RpWorldNetwork.businessAction(8, 0, editSlot + "|" + price + "|" + amount + "|" + editMode);
+        RpWorldNetwork.businessAction(BusinessRequestPayload.EDIT_ITEM, 0, editSlot + "|" + price + "|" + amount + "|" + editMode);
         status = "сохранено";
         closeEditor();
     }
