@@ -1044,11 +1044,11 @@ public class TerminalScreen extends Screen {
     }
 
     /**
-     * Always 74x16; 74 equals BTN_W, which the callers use for their hit tests.
+     * Always BTN_W by 16, the size the callers use for their hit tests.
      */
     private void drawSmallBtn(GuiGraphics g, int x, int y, String text, boolean hover) {
-        rounded(g, x, y, 74, 16, hover ? ORANGE : CARD_EDGE);
-        g.drawString(font, text, x + (74 - font.width(text)) / 2, y + 4, hover ? 0xFF101010 : TEXT, false);
+        rounded(g, x, y, BTN_W, 16, hover ? ORANGE : CARD_EDGE);
+        g.drawString(font, text, x + (BTN_W - font.width(text)) / 2, y + 4, hover ? 0xFF101010 : TEXT, false);
     }
 
     /**
