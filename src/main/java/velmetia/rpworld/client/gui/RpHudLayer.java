@@ -705,7 +705,7 @@ public final class RpHudLayer implements LayeredDraw.Layer {
 
     private static void drawInfoPanel(GuiGraphics g, Font font) {
         if (!ClientData.weatherKnown) return;
-        int pad = 5, gap = 2;
+        int gap = 2;
         int line = font.lineHeight + gap;
         int iconSz = 11;
         ResourceLocation wIcon = ClientData.isDay ? WEATHER_SUN : WEATHER_MOON;
@@ -724,7 +724,7 @@ public final class RpHudLayer implements LayeredDraw.Layer {
         g.fillGradient(x + 1, y, x + w - 1, y + h, INFO_TOP, INFO_BOT);
         g.fillGradient(x, y + 1, x + w, y + h - 1, INFO_TOP, INFO_BOT);
 
-        int cx = x + pad, cy = y + pad;
+        int cx = x + PAD, cy = y + PAD;
 
         g.drawString(font, tempStr, cx, cy, TEXT, false);
         int ix = cx + font.width(tempStr) + 3;
