@@ -344,11 +344,11 @@ public class TerminalScreen extends Screen {
         // ── ИМУЩЕСТВО (транспорт, жильё и пр.; фильтр по типу)
         List<Card> property = new ArrayList<>();
         // A missing or bad propertyCount gives no rows, which leads to the placeholder card.
-        int psz;
-        try { psz = Integer.parseInt(v("propertyCount", "0")); }
-        catch (NumberFormatException e) { psz = 0; }
+        int propertyCount;
+        try { propertyCount = Integer.parseInt(v("propertyCount", "0")); }
+        catch (NumberFormatException e) { propertyCount = 0; }
         propertyKinds.clear();
-        for (int i = 0; i < psz; i++) {
+        for (int i = 0; i < propertyCount; i++) {
             String raw = ClientData.terminal.get("property." + i);
             if (raw == null) continue;
             // Entries are "kind|value|sub". The kind is recorded before the filter check, so the
@@ -729,18 +729,18 @@ public class TerminalScreen extends Screen {
         // Adding SIDE_W turns the pane x back into the screen x the widget expects.
         if (amountField != null) { amountField.setX(fx + 6 + SIDE_W); amountField.setY(y + 4); }
         // «Внести».
-        int b1 = fx + fw + 6, bw = 70;
+        int depositX = fx + fw + 6, bw = 70;
         // mouseClicked repeats these positions: the field is 90 wide, and the buttons are 70 wide
         // with 6 px gaps.
-        boolean h1 = inRect(mouseX, mouseY, b1, y, bw, fh);
-        rounded(g, b1, y, bw, fh, h1 ? ORANGE : CARD_EDGE);
-        g.drawString(font, "Внести", b1 + (bw - font.width("Внести")) / 2, y + 5, h1 ? 0xFF101010 : TEXT, false);
+        boolean depositHover = inRect(mouseX, mouseY, depositX, y, bw, fh);
+        rounded(g, depositX, y, bw, fh, depositHover ? ORANGE : CARD_EDGE);
+        g.drawString(font, "Внести", depositX + (bw - font.width("Внести")) / 2, y + 5, depositHover ? 0xFF101010 : TEXT, false);
         // «Снять» — только руководству.
         if (canManage()) {
-            int b2 = b1 + bw + 6;
-            boolean h2 = inRect(mouseX, mouseY, b2, y, bw, fh);
-            rounded(g, b2, y, bw, fh, h2 ? ORANGE : CARD_EDGE);
-            g.drawString(font, "Снять", b2 + (bw - font.width("Снять")) / 2, y + 5, h2 ? 0xFF101010 : TEXT, false);
+            int withdrawX = depositX + bw + 6;
+            boolean withdrawHover = inRect(mouseX, mouseY, withdrawX, y, bw, fh);
+            rounded(g, withdrawX, y, bw, fh, withdrawHover ? ORANGE : CARD_EDGE);
+            g.drawString(font, "Снять", withdrawX + (bw - font.width("Снять")) / 2, y + 5, withdrawHover ? 0xFF101010 : TEXT, false);
         }
     }
 
@@ -860,9 +860,9 @@ public class TerminalScreen extends Screen {
             g.drawString(font, p[1], PAD + 14, ry + 6, TEXT, false);
             String bank = money(p[2]);
             g.drawString(font, "в казне: " + bank, PAD + 200, ry + 6, LABEL, false);
-            int bx2 = contentW() - PAD - 8 - BTN_W;
-            boolean hov = inRect(mouseX, mouseY, bx2, ry + 2, BTN_W, 16);
-            drawSmallBtn(g, bx2, ry + 2, "Перевести", hov);
+            int transferX = contentW() - PAD - 8 - BTN_W;
+            boolean hov = inRect(mouseX, mouseY, transferX, ry + 2, BTN_W, 16);
+            drawSmallBtn(g, transferX, ry + 2, "Перевести", hov);
         }
         if (count == 0)
             g.drawString(font, "Нет данных о фракциях.", PAD, listTop + 6, SUB, false);
@@ -971,10 +971,10 @@ public class TerminalScreen extends Screen {
             if (canManage()) {
                 // "Уволить" sits at the right edge and "Повысить" 6 px to its left. mouseClicked
                 // repeats these offsets.
-                int bx2 = contentW() - PAD - 8 - BTN_W;
-                int bx1 = bx2 - BTN_W - 6;
-                drawSmallBtn(g, bx1, ry + 2, "Повысить", inRect(mouseX, mouseY, bx1, ry + 2, BTN_W, 16));
-                drawSmallBtn(g, bx2, ry + 2, "Уволить", inRect(mouseX, mouseY, bx2, ry + 2, BTN_W, 16));
+                int kickX = contentW() - PAD - 8 - BTN_W;
+                int promoteX = kickX - BTN_W - 6;
+                drawSmallBtn(g, promoteX, ry + 2, "Повысить", inRect(mouseX, mouseY, promoteX, ry + 2, BTN_W, 16));
+                drawSmallBtn(g, kickX, ry + 2, "Уволить", inRect(mouseX, mouseY, kickX, ry + 2, BTN_W, 16));
             }
         }
     }
@@ -1188,14 +1188,14 @@ public class TerminalScreen extends Screen {
             List<Card> cards = tabs.get(active).cards();
             // The plain grid (left PAD, width contentW - 2·PAD) equals gridLeft and gridWidth
             // whenever the shop tab is not active.
-            int gridW2 = contentW() - PAD * 2;
-            int cardW2 = (gridW2 - GAP * (COLS - 1)) / COLS;
-            int top2 = 74;
+            int gridW = contentW() - PAD * 2;
+            int cardW = (gridW - GAP * (COLS - 1)) / COLS;
+            int top = 74;
             for (int i = 0; i < cards.size(); i++) {
-                int x = PAD + (i % COLS) * (cardW2 + GAP);
-                int y = top2 + (i / COLS) * (CARD_H + 10);
+                int x = PAD + (i % COLS) * (cardW + GAP);
+                int y = top + (i / COLS) * (CARD_H + 10);
                 if (y + CARD_H > this.height - 8) break;
-                if (inRect(mouseX, mouseY, x, y, cardW2, CARD_H)) {
+                if (inRect(mouseX, mouseY, x, y, cardW, CARD_H)) {
                     String lbl = cards.get(i).label();
                     // Matched by the label text set in rebuild.
                     if (lbl.equals("Отметиться у проводника")) {
@@ -1212,10 +1212,10 @@ public class TerminalScreen extends Screen {
         // Кнопки казны (вкладка ФРАКЦИЯ): Внести / Снять.
         if (onTab("ФРАКЦИЯ")) {
             // Geometry repeats drawTreasury.
-            int ty2 = treasuryY();
+            int y = treasuryY();
             int fw = 90, bw = 70;
-            int b1 = PAD + fw + 6;
-            if (inRect(mouseX, mouseY, b1, ty2, bw, 18)) {
+            int depositX = PAD + fw + 6;
+            if (inRect(mouseX, mouseY, depositX, y, bw, 18)) {
                 String amt = amountField != null ? amountField.getValue().trim() : "";
                 // An empty amount sends nothing but still consumes the click.
                 if (!amt.isEmpty()) { RpWorldNetwork.terminalAction(TerminalRequestPayload.DEPOSIT, amt); amountField.setValue(""); }
@@ -1223,7 +1223,7 @@ public class TerminalScreen extends Screen {
             }
             // The withdraw button is hit-tested only for members who can manage, just as it is
             // drawn only for them.
-            if (canManage() && inRect(mouseX, mouseY, b1 + bw + 6, ty2, bw, 18)) {
+            if (canManage() && inRect(mouseX, mouseY, depositX + bw + 6, y, bw, 18)) {
                 String amt = amountField != null ? amountField.getValue().trim() : "";
                 if (!amt.isEmpty()) { RpWorldNetwork.terminalAction(TerminalRequestPayload.WITHDRAW, amt); amountField.setValue(""); }
                 return true;
@@ -1276,8 +1276,8 @@ public class TerminalScreen extends Screen {
                 // The +2 matches the button offset inside each 22 px row of drawBudget.
                 int ry = rosterTop + i * 22 + 2;
                 if (ry - 2 + 20 > this.height - 8) break;
-                int bx2 = contentW() - PAD - 8 - BTN_W;
-                if (inRect(mouseX, mouseY, bx2, ry, BTN_W, 16)) {
+                int transferX = contentW() - PAD - 8 - BTN_W;
+                if (inRect(mouseX, mouseY, transferX, ry, BTN_W, 16)) {
                     String raw = ClientData.terminal.get("fund." + i);
                     String amt = amountField != null ? amountField.getValue().trim() : "";
                     if (raw != null && !amt.isEmpty()) {
@@ -1307,13 +1307,13 @@ public class TerminalScreen extends Screen {
             for (int i = 0; i < roster.size(); i++) {
                 int ry = listTop + i * 22 + 2;
                 if (ry - 2 + 20 > this.height - 8) break;
-                int bx2 = contentW() - PAD - 8 - BTN_W;
-                int bx1 = bx2 - BTN_W - 6;
-                if (inRect(mouseX, mouseY, bx1, ry, BTN_W, 16)) {
+                int kickX = contentW() - PAD - 8 - BTN_W;
+                int promoteX = kickX - BTN_W - 6;
+                if (inRect(mouseX, mouseY, promoteX, ry, BTN_W, 16)) {
                     rankTarget = roster.get(i).name(); // открыть выбор должности
                     return true;
                 }
-                if (inRect(mouseX, mouseY, bx2, ry, BTN_W, 16)) {
+                if (inRect(mouseX, mouseY, kickX, ry, BTN_W, 16)) {
                     RpWorldNetwork.terminalAction(TerminalRequestPayload.KICK, roster.get(i).name());
                     return true;
                 }
