@@ -230,9 +230,9 @@ public class RpInventoryScreen extends Screen {
 
     private Integer equipUnder(int mouseX, int mouseY) {
         int x = centerX();
-        int barY = equipRowY();
+        int rowY = equipRowY();
         for (int i = 0; i < ClientData.equipment.size(); i++) {
-            if (inside(mouseX, mouseY, x + 12 + i * (CELL_SIZE + GAP), barY)) return i;
+            if (inside(mouseX, mouseY, x + 12 + i * (CELL_SIZE + GAP), rowY)) return i;
         }
         return null;
     }
@@ -307,7 +307,7 @@ public class RpInventoryScreen extends Screen {
             // key.
             g.fill(cx, y, cx + CELL_SIZE, y + 1, key.own() ? ORANGE : EDGE);
             if (key.locked()) g.fill(cx, y + CELL_SIZE - 2, cx + CELL_SIZE, y + CELL_SIZE, RED);
-            g.renderItem(new ItemStack(Items.TRIPWIRE_HOOK), cx + 5, cy(y));
+            g.renderItem(new ItemStack(Items.TRIPWIRE_HOOK), cx + 5, iconY(y));
             // An empty keyPlate never highlights anything. Plates are compared ignoring case.
             if (!ClientData.keyPlate.isEmpty() && ClientData.keyPlate.equalsIgnoreCase(key.plate())) {
                 outline(g, cx, y, CELL_SIZE, ORANGE);
@@ -318,7 +318,7 @@ public class RpInventoryScreen extends Screen {
         }
     }
 
-    private static int cy(int y) {
+    private static int iconY(int y) {
         return y + 5;
     }
 
