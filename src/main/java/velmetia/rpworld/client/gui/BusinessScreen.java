@@ -374,10 +374,10 @@ public class BusinessScreen extends Screen {
             boolean hover = inside(mouseX, mouseY, cx, cy, cardW, cardH);
             // A "-" in field 3 means not taken; any other text is the job's status and is shown in
             // green.
-            boolean chosen = !card[3].equals("-"); // у взятой работы в row[3] статус
+            boolean taken = !card[3].equals("-"); // у взятой работы в row[3] статус
             boolean picked = card[0].equals(jobChoice); // выбрана, но смена ещё не взята
             g.fill(cx, cy, cx + cardW, cy + cardH, hover || picked ? CARD_HOVER : CARD);
-            int edge = chosen ? GREEN : (picked || hover ? ORANGE : EDGE);
+            int edge = taken ? GREEN : (picked || hover ? ORANGE : EDGE);
             g.fill(cx, cy, cx + cardW, cy + 3, edge);
             if (picked) {
                 g.fill(cx, cy, cx + 3, cy + cardH, ORANGE);
@@ -407,7 +407,7 @@ public class BusinessScreen extends Screen {
             g.pose().popPose();
             String note = card[4];
             g.drawString(font, note, cx + (cardW - font.width(note)) / 2, cy + cardH / 2 + 52, SUB, false);
-            if (chosen) {
+            if (taken) {
                 String status = card[3].toUpperCase();
                 g.drawString(font, status, cx + (cardW - font.width(status)) / 2, cy + cardH / 2 + 66, GREEN, false);
             }
