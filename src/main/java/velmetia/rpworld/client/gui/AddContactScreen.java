@@ -31,7 +31,7 @@ public class AddContactScreen extends PhoneBaseScreen {
     protected void layout() {
         int x = screenLeft() + 3;
         // An 80-pixel column: the 86-pixel screen area minus a 3-pixel margin on each side.
-        int w = 86 - 6;
+        int w = phoneScreenWidth - 6;
         nameY = screenTop() + 30;
         numberY = nameY + 34;
         // Each field sits 3 px right and 4 px down inside its 14-pixel rounded box; names take up
@@ -73,7 +73,7 @@ public class AddContactScreen extends PhoneBaseScreen {
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
         int x = screenLeft() + 3;
-        int w = 86 - 6;
+        int w = phoneScreenWidth - 6;
         // имя
         g.drawString(font, "Имя", x, nameY - 9, -6645094, false);
         fillRound(g, x, nameY, w, 14, -15329770);

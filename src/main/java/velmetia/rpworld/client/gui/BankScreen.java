@@ -39,7 +39,7 @@ public class BankScreen extends PhoneBaseScreen {
 	@Override
 	protected void layout() {
 		// The content width is 80px with a 3px inset on each side.
-		int left = screenLeft() + 3, w = 86 - 6;
+		int left = screenLeft() + 3, w = phoneScreenWidth - 6;
 		cardsY = screenTop() + 20;
 
 		amountY = cardsY + 46;
@@ -116,7 +116,7 @@ public class BankScreen extends PhoneBaseScreen {
 
 	@Override
 	protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-		int left = screenLeft() + 3, w = 86 - 6;
+		int left = screenLeft() + 3, w = phoneScreenWidth - 6;
 
 		card(g, left, cardsY, w, "Наличные", money(ClientData.cash), 0xFF3FBF6A);
 		card(g, left, cardsY + 22, w, "Счёт", money(ClientData.bank), 0xFFFF7A1A);

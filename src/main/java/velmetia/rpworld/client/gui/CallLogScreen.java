@@ -45,9 +45,9 @@ public class CallLogScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int left = screenLeft() + 3, w = 86 - 6, top = screenTop() + 20;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6, top = screenTop() + 20;
         if (ClientData.callLog.isEmpty()) {
-            g.drawCenteredString(font, "Звонков нет", screenLeft() + 86 / 2,
+            g.drawCenteredString(font, "Звонков нет", screenLeft() + phoneScreenWidth / 2,
                     top + 40, 0xFF9A9A9A);
             return;
         }
@@ -92,7 +92,7 @@ public class CallLogScreen extends PhoneBaseScreen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         int mx = (int) mouseX, my = (int) mouseY;
-        int left = screenLeft() + 3, w = 86 - 6, top = screenTop() + 20;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6, top = screenTop() + 20;
         for (int i = 0; i < MAX && i + scrolled < ClientData.callLog.size(); i++) {
             int y = top + i * ENTRY_H;
             // The hit height ENTRY_H - 2 matches the drawn card height in drawGui.

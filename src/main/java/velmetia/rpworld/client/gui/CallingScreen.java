@@ -32,7 +32,7 @@ public class CallingScreen extends PhoneBaseScreen {
     @Override
     protected void layout() {
         addButton(screenLeft() + 13, phoneScreenBot - 26,
-                86 - 26, 18, "Завершить", 0xFFE04B3A, this::hangup);
+                phoneScreenWidth - 26, 18, "Завершить", 0xFFE04B3A, this::hangup);
     }
 
     @Override
@@ -53,10 +53,10 @@ public class CallingScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int cx = screenLeft() + 86 / 2;
+        int cx = screenLeft() + phoneScreenWidth / 2;
         String who = who();
         face(g, who, cx - 16, screenTop() + 34, 32);
-        g.drawCenteredString(font, trimTo(who, 86 - 8),
+        g.drawCenteredString(font, trimTo(who, phoneScreenWidth - 8),
                 cx, screenTop() + 74, 0xFFF2F2F2);
         // Switches from the dialling text to the running duration once ClientData.inCall is true.
         String status = ClientData.inCall

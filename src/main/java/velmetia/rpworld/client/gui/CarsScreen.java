@@ -44,7 +44,7 @@ public class CarsScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int left = screenLeft() + 3, w = 86 - 6;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         // The count line sits at +20 and the list starts 12 pixels lower at listTop.
         int top = screenTop() + 20;
         hint(g, CarsData.cars.size() + " авто · подача " + CarsData.price + "$",
@@ -52,7 +52,7 @@ public class CarsScreen extends PhoneBaseScreen {
 
         int listTop = listTop();
         if (CarsData.cars.isEmpty()) {
-            g.drawCenteredString(font, "Машин нет", screenLeft() + 86 / 2, listTop + 24, 0xFF9A9A9A);
+            g.drawCenteredString(font, "Машин нет", screenLeft() + phoneScreenWidth / 2, listTop + 24, 0xFF9A9A9A);
             hint(g, "поставьте машину на учёт в ГИБДД", left + 2, listTop + 38, 0xFF9A9A9A);
             return;
         }
@@ -85,7 +85,7 @@ public class CarsScreen extends PhoneBaseScreen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         int mx = (int) mouseX, my = (int) mouseY;
-        int left = screenLeft() + 3, w = 86 - 6;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         int listTop = listTop();
         for (int i = 0; i < rows() && i + scrolled < CarsData.cars.size(); i++) {
             int y = listTop + i * ENTRY_H;

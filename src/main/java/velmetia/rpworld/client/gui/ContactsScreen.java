@@ -26,13 +26,13 @@ public class ContactsScreen extends PhoneBaseScreen {
         listTop = screenTop() + 44;
         // The inner width of 80 leaves a 3 px margin on each side of the phone screen. The button
         // sits 20 px above the bottom edge.
-        int x = screenLeft() + 3, y = phoneScreenBot - 20, w = 86 - 6, h = 16;
+        int x = screenLeft() + 3, y = phoneScreenBot - 20, w = phoneScreenWidth - 6, h = 16;
         addButton(x, y, w, h, "Добавить", 0xFF3FBF6A, () -> minecraft.setScreen(new AddContactScreen()));
     }
 
     @Override protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
         int left = screenLeft() + 3;
-        int w = 86 - 6;
+        int w = phoneScreenWidth - 6;
 
         // own number header
         int y = screenTop() + 22;
@@ -70,7 +70,7 @@ public class ContactsScreen extends PhoneBaseScreen {
 
     @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
         int mx = (int) mouseX, my = (int) mouseY;
-        int left = screenLeft() + 3, w = 86 - 6;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         for (int i = 0; i < MAX_CONTACTS && i + scrolled < ClientData.contacts.size(); i++) {
             int ey = listTop + i * ENTRY_H;
             // The hit height is ENTRY_H - 2, the same as the painted card, so the 2 px gap between

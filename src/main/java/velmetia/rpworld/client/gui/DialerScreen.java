@@ -30,7 +30,7 @@ public class DialerScreen extends PhoneBaseScreen {
     @Override
     protected void layout() {
         int x = screenLeft() + 3;
-        int w = 86 - 6;
+        int w = phoneScreenWidth - 6;
         // Three cells with two 2-pixel gaps fill the 80-pixel width: (80 - 4) / 3 = 25, so 3*25 +
         // 4 = 79.
         int cell = (w - 4) / 3;
@@ -77,7 +77,7 @@ public class DialerScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int x = screenLeft() + 3, w = 86 - 6;
+        int x = screenLeft() + 3, w = phoneScreenWidth - 6;
         fillRound(g, x, displayY, w, 18, 0xFF161616);
         String shown = dialed.length() == 0 ? "Номер или ник" : dialed.toString();
         int color = dialed.length() == 0 ? 0xFF9A9A9A : 0xFFF2F2F2;

@@ -28,7 +28,7 @@ public class EmergencyScreen extends PhoneBaseScreen {
         services.clear();
         for (PhoneContact c : ClientData.contacts) if (c.service) services.add(c);
 
-        int x = screenLeft() + 3, w = 86 - 6, bh = 22, gap = 4;
+        int x = screenLeft() + 3, w = phoneScreenWidth - 6, bh = 22, gap = 4;
         int y = screenTop() + 22;
         for (PhoneContact c : services) {
             // The label is empty because name and number are drawn over the button in drawGui.
@@ -58,12 +58,12 @@ public class EmergencyScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int cx = screenLeft() + 86 / 2;
+        int cx = screenLeft() + phoneScreenWidth / 2;
         if (services.isEmpty()) {
             g.drawCenteredString(font, "Нет служб", cx, screenTop() + 60, 0xFF9A9A9A);
             return;
         }
-        int w = 86 - 6;
+        int w = phoneScreenWidth - 6;
         int y = screenTop() + 22;
         for (PhoneContact c : services) {
             g.drawCenteredString(font, trimTo(c.name, w - 2), cx, y + 4, 0xFFFFFFFF);

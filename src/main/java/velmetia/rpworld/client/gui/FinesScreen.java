@@ -31,7 +31,7 @@ public class FinesScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int x = screenLeft() + 3, w = 86 - 6;
+        int x = screenLeft() + 3, w = phoneScreenWidth - 6;
         int y = screenTop() + 20;
 
         // шапка: сколько к оплате + сумма
@@ -47,7 +47,7 @@ public class FinesScreen extends PhoneBaseScreen {
         int listTop = listTop();
         int rows = rows();
         if (FinesData.fines.isEmpty()) {
-            g.drawCenteredString(font, "Квитанций нет", screenLeft() + 86 / 2, listTop + 30, 0xFF9A9A9A);
+            g.drawCenteredString(font, "Квитанций нет", screenLeft() + phoneScreenWidth / 2, listTop + 30, 0xFF9A9A9A);
             return;
         }
         // The size check keeps the loop in range if the list shrinks while scroll points past its
@@ -73,7 +73,7 @@ public class FinesScreen extends PhoneBaseScreen {
         if (FinesData.unpaid > 0) {
             if (FinesData.atBank) {
                 fillRound(g, x, hintY, w, BTN_H, 0xFF1E3A24);
-                g.drawCenteredString(font, "ОПЛАТИТЬ ВСЁ", screenLeft() + 86 / 2, hintY + 3, 0xFF3FBF6A);
+                g.drawCenteredString(font, "ОПЛАТИТЬ ВСЁ", screenLeft() + phoneScreenWidth / 2, hintY + 3, 0xFF3FBF6A);
             } else {
                 hint(g, "Платят в банке или у банкомата", x + 2, hintY + 3, 0xFF9A9A9A);
             }
@@ -83,7 +83,7 @@ public class FinesScreen extends PhoneBaseScreen {
     @Override
     public boolean mouseClicked(double mxd, double myd, int button) {
         int mx = (int) mxd, my = (int) myd;
-        int x = screenLeft() + 3, w = 86 - 6, hintY = buttonY();
+        int x = screenLeft() + 3, w = phoneScreenWidth - 6, hintY = buttonY();
         // The hit box matches the drawn pay button, edges inclusive, and reacts only while that
         // button is shown.
         if (FinesData.unpaid > 0 && FinesData.atBank && mx >= x && mx <= x + w && my >= hintY && my <= hintY + BTN_H) {

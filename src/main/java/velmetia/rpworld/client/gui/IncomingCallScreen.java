@@ -30,7 +30,7 @@ public class IncomingCallScreen extends PhoneBaseScreen {
     protected void layout() {
         int x = screenLeft() + 3;
         // The phone screen is 86 px wide, and 3 px margins on each side leave 80.
-        int w = 86 - 6;
+        int w = phoneScreenWidth - 6;
         addButton(x, phoneScreenBot - 44, w, 18, "Принять", 0xFF3FBF6A, () -> {
             // Sends 1 to accept, then replaces this screen with the call screen for the same name.
             RpWorldNetwork.send(1, "");
@@ -51,10 +51,10 @@ public class IncomingCallScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int cx = screenLeft() + 86 / 2;
+        int cx = screenLeft() + phoneScreenWidth / 2;
         String who = who();
         face(g, who, cx - 16, screenTop() + 32, 32);
-        g.drawCenteredString(this.font, trimTo(who, 86 - 8), cx, screenTop() + 72, 0xFFF2F2F2);
+        g.drawCenteredString(this.font, trimTo(who, phoneScreenWidth - 8), cx, screenTop() + 72, 0xFFF2F2F2);
         g.drawCenteredString(this.font, "Входящий вызов", cx, screenTop() + 84, 0xFFFF7A1A);
     }
 

@@ -32,14 +32,14 @@ public class MessageScreen extends PhoneBaseScreen {
         int left = screenLeft() + 3;
         int bottom = phoneScreenBot - 20;
         // The reply button spans the 80 px content width and prefills the sender's number.
-        addButton(left, bottom, 86 - 6, 16, "Ответить", 0xFF3D7BE0,
+        addButton(left, bottom, phoneScreenWidth - 6, 16, "Ответить", 0xFF3D7BE0,
                 () -> minecraft.setScreen(new NewMessageScreen(String.valueOf(message.number))));
     }
 
     @Override
     protected void drawGui(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         int left = screenLeft() + 3;
-        int w = 86 - 6;
+        int w = phoneScreenWidth - 6;
         int y = screenTop() + 22;
 
         fillRound(g, left, y, w, 20, 0xFF161616);

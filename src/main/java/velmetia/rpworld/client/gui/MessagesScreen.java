@@ -23,7 +23,7 @@ public class MessagesScreen extends PhoneBaseScreen {
     protected void layout() {
         listTop = screenTop() + 22;
         int left = screenLeft() + 3;
-        addButton(left, phoneScreenBot - 20, 86 - 6, 16, "Написать", -12747808, () -> minecraft.setScreen(new NewMessageScreen()));
+        addButton(left, phoneScreenBot - 20, phoneScreenWidth - 6, 16, "Написать", -12747808, () -> minecraft.setScreen(new NewMessageScreen()));
         // Only unread counts trigger a read report, so a repeated layout pass sends nothing more
         // once the counter is zero.
         if (ClientData.unreadSms > 0) {
@@ -34,7 +34,7 @@ public class MessagesScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int left = screenLeft() + 3, w = 86 - 6;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         if (ClientData.messages.isEmpty()) {
             g.drawCenteredString(font, "Сообщений нет", left + w / 2, listTop + 30, -6645094);
             return;
@@ -56,7 +56,7 @@ public class MessagesScreen extends PhoneBaseScreen {
     @Override
     public boolean mouseClicked(double mxd, double myd, int button) {
         int mx = (int) mxd, my = (int) myd;
-        int left = screenLeft() + 3, w = 86 - 6;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         for (int i = 0; i < MAX && i + scrolled < ClientData.messages.size(); i++) {
             int y = listTop + i * ENTRY_H;
             // Bounds are inclusive and match the drawn 18 px height, so a click in the gap between

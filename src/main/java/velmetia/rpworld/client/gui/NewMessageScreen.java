@@ -30,7 +30,7 @@ public class NewMessageScreen extends PhoneBaseScreen {
 
     @Override
     protected void layout() {
-        int left = screenLeft() + 3, w = 86 - 6;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         numberY = screenTop() + 30;
         textY = numberY + 34;
         // The number field holds at most 6 digits, so the value passed to parseInt always fits in
@@ -70,7 +70,7 @@ public class NewMessageScreen extends PhoneBaseScreen {
 
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
-        int left = screenLeft() + 3, w = 86 - 6;
+        int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         g.drawString(font, "Кому (номер)", left, numberY - 9, -6645094, false);
         fillRound(g, left, numberY, w, 14, -15329770);
         // The placeholder is drawn only while the field is empty.

@@ -25,7 +25,7 @@ public class TaxiScreen extends PhoneBaseScreen {
     @Override
     protected void layout() {
         // Buttons span the 86-px screen width minus a 3-px inset on each side, so w is 80.
-        int x = screenLeft() + 3, w = 86 - 6, y = screenTop() + 62;
+        int x = screenLeft() + 3, w = phoneScreenWidth - 6, y = screenTop() + 62;
         if (driving()) {
             addButton(x, y, w, 15, onLine() ? "Уйти с линии" : "Выйти на линию",
                     onLine() ? 0xFFE04B3A : 0xFF3FBF6A, () -> send(0, ""));
@@ -75,7 +75,7 @@ public class TaxiScreen extends PhoneBaseScreen {
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
         super.drawGui(g, mx, my, pt);
-        int x = screenLeft() + 4, y = screenTop() + 20, right = screenLeft() + 86 - 4;
+        int x = screenLeft() + 4, y = screenTop() + 20, right = screenLeft() + phoneScreenWidth - 4;
         String head = driving() ? (onLine() ? "Вы на линии" : "Вы за рулём") : "Вызов машины";
         g.drawString(font, head, x, y, 0xFFF2F2F2, false);
         y += 11;
