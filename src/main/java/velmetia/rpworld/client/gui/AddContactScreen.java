@@ -43,13 +43,13 @@ public class AddContactScreen extends PhoneBaseScreen {
         // 1,000,000 and always fits an int.
         numberField = field(x + 3, numberY + 4, w - 6, 6, true);
         addRenderableWidget(numberField);
-        addButton(x, phoneScreenBot - 20, w, 16, "Сохранить", -12599446, this::save);
+        addButton(x, phoneScreenBot - 20, w, 16, "Сохранить", GREEN, this::save);
     }
 
     private EditBox field(int x, int y, int w, int maxLen, boolean digitsOnly) {
         EditBox e = new EditBox(font, x, y, w, 10, Component.empty());
         e.setBordered(false);
-        e.setTextColor(-855310);
+        e.setTextColor(TEXT);
         e.setMaxLength(maxLen);
         if (digitsOnly) e.setFilter(s -> s.matches("[0-9]*")); // только 0-9
         return e;
@@ -75,14 +75,14 @@ public class AddContactScreen extends PhoneBaseScreen {
         int x = screenLeft() + 3;
         int w = phoneScreenWidth - 6;
         // имя
-        g.drawString(font, "Имя", x, nameY - 9, -6645094, false);
-        fillRound(g, x, nameY, w, 14, -15329770);
+        g.drawString(font, "Имя", x, nameY - 9, MUTED, false);
+        fillRound(g, x, nameY, w, 14, APP_CARD);
         // Placeholder text appears only while the field is empty.
         if (nameField.getValue().isEmpty())
             g.drawString(font, "как записать", x + 4, nameY + 4, -10855846, false);
         // номер
-        g.drawString(font, "Номер", x, numberY - 9, -6645094, false);
-        fillRound(g, x, numberY, w, 14, -15329770);
+        g.drawString(font, "Номер", x, numberY - 9, MUTED, false);
+        fillRound(g, x, numberY, w, 14, APP_CARD);
         if (numberField.getValue().isEmpty())
             g.drawString(font, "123-456", x + 4, numberY + 4, -10855846, false);
     }

@@ -36,7 +36,7 @@ public class MessagesScreen extends PhoneBaseScreen {
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
         int left = screenLeft() + 3, w = phoneScreenWidth - 6;
         if (ClientData.messages.isEmpty()) {
-            g.drawCenteredString(font, "Сообщений нет", left + w / 2, listTop + 30, -6645094);
+            g.drawCenteredString(font, "Сообщений нет", left + w / 2, listTop + 30, MUTED);
             return;
         }
         // Rows start at the scroll offset and stop after MAX entries or at the end of the list,
@@ -44,12 +44,12 @@ public class MessagesScreen extends PhoneBaseScreen {
         for (int i = 0; i < MAX && i + scrolled < ClientData.messages.size(); i++) {
             PhoneMessage m = ClientData.messages.get(i + scrolled);
             int y = listTop + i * ENTRY_H;
-            fillRound(g, left, y, w, ENTRY_H - 2, -15329770);
+            fillRound(g, left, y, w, ENTRY_H - 2, APP_CARD);
             // The 2 px bar on the left edge marks unread messages in a brighter colour.
-            g.fill(left, y + 1, left + 2, y + ENTRY_H - 3, m.read ? -14408668 : -34278);
+            g.fill(left, y + 1, left + 2, y + ENTRY_H - 3, m.read ? APP_EDGE : ORANGE);
             face(g, m.from, left + w - 16, y + 2, 14);
-            g.drawString(font, trimTo(m.from, w - 24), left + 5, y + 2, m.read ? -6645094 : -855310, false);
-            g.drawString(font, trimTo(m.text, w - 24), left + 5, y + 10, m.read ? -9803158 : -6645094, false);
+            g.drawString(font, trimTo(m.from, w - 24), left + 5, y + 2, m.read ? MUTED : TEXT, false);
+            g.drawString(font, trimTo(m.text, w - 24), left + 5, y + 10, m.read ? -9803158 : MUTED, false);
         }
     }
 

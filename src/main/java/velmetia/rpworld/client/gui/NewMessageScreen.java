@@ -42,13 +42,13 @@ public class NewMessageScreen extends PhoneBaseScreen {
         addRenderableWidget(textField);
         // With a preset number the user starts typing the text right away.
         setInitialFocus(defaultNumber == null ? numberField : textField);
-        addButton(left, phoneScreenBot - 20, w, 16, "Отправить", -12599446, this::sendMessage);
+        addButton(left, phoneScreenBot - 20, w, 16, "Отправить", GREEN, this::sendMessage);
     }
 
     private EditBox field(int x, int y, int w, int maxLen, boolean digitsOnly) {
         EditBox e = new EditBox(font, x, y, w, 10, Component.empty());
         e.setBordered(false);
-        e.setTextColor(-855310); e.setMaxLength(maxLen);
+        e.setTextColor(TEXT); e.setMaxLength(maxLen);
         // The filter rejects any edit that would leave a non-digit, so a typed or pasted dash
         // never appears.
         if (digitsOnly) e.setFilter(s -> s.matches("[0-9]*"));
@@ -71,12 +71,12 @@ public class NewMessageScreen extends PhoneBaseScreen {
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
         int left = screenLeft() + 3, w = phoneScreenWidth - 6;
-        g.drawString(font, "Кому (номер)", left, numberY - 9, -6645094, false);
-        fillRound(g, left, numberY, w, 14, -15329770);
+        g.drawString(font, "Кому (номер)", left, numberY - 9, MUTED, false);
+        fillRound(g, left, numberY, w, 14, APP_CARD);
         // The placeholder is drawn only while the field is empty.
         if (numberField.getValue().isEmpty()) g.drawString(font, "123-456", left + 4, numberY + 4, -10855846, false);
-        g.drawString(font, "Сообщение", left, textY - 9, -6645094, false);
-        fillRound(g, left, textY, w, 14, -15329770);
+        g.drawString(font, "Сообщение", left, textY - 9, MUTED, false);
+        fillRound(g, left, textY, w, 14, APP_CARD);
         if (textField.getValue().isEmpty()) g.drawString(font, "текст…", left + 4, textY + 4, -10855846, false);
     }
 }
