@@ -79,11 +79,11 @@ public class AddContactScreen extends PhoneBaseScreen {
         fillRound(g, x, nameY, w, 14, APP_CARD);
         // Placeholder text appears only while the field is empty.
         if (nameField.getValue().isEmpty())
-            g.drawString(font, "как записать", x + 4, nameY + 4, -10855846, false);
+            g.drawString(font, "как записать", x + 4, nameY + 4, 0xFF5A5A5A, false);
         // номер
         g.drawString(font, "Номер", x, numberY - 9, MUTED, false);
         fillRound(g, x, numberY, w, 14, APP_CARD);
         if (numberField.getValue().isEmpty())
-            g.drawString(font, "123-456", x + 4, numberY + 4, -10855846, false);
+            g.drawString(font, "123-456", x + 4, numberY + 4, 0xFF5A5A5A, false);
     }
 }

@@ -23,7 +23,7 @@ public class MessagesScreen extends PhoneBaseScreen {
     protected void layout() {
         listTop = screenTop() + 22;
         int left = screenLeft() + 3;
-        addButton(left, phoneScreenBot - 20, phoneScreenWidth - 6, 16, "Написать", -12747808, () -> minecraft.setScreen(new NewMessageScreen()));
+        addButton(left, phoneScreenBot - 20, phoneScreenWidth - 6, 16, "Написать", 0xFF3D7BE0, () -> minecraft.setScreen(new NewMessageScreen()));
         // Only unread counts trigger a read report, so a repeated layout pass sends nothing more
         // once the counter is zero.
         if (ClientData.unreadSms > 0) {
@@ -49,7 +49,7 @@ public class MessagesScreen extends PhoneBaseScreen {
             g.fill(left, y + 1, left + 2, y + ENTRY_H - 3, m.read ? APP_EDGE : ORANGE);
             face(g, m.from, left + w - 16, y + 2, 14);
             g.drawString(font, trimTo(m.from, w - 24), left + 5, y + 2, m.read ? MUTED : TEXT, false);
-            g.drawString(font, trimTo(m.text, w - 24), left + 5, y + 10, m.read ? -9803158 : MUTED, false);
+            g.drawString(font, trimTo(m.text, w - 24), left + 5, y + 10, m.read ? 0xFF6A6A6A : MUTED, false);
         }
     }
 

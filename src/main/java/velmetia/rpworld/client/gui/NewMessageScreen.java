@@ -74,9 +74,9 @@ public class NewMessageScreen extends PhoneBaseScreen {
         g.drawString(font, "Кому (номер)", left, numberY - 9, MUTED, false);
         fillRound(g, left, numberY, w, 14, APP_CARD);
         // The placeholder is drawn only while the field is empty.
-        if (numberField.getValue().isEmpty()) g.drawString(font, "123-456", left + 4, numberY + 4, -10855846, false);
+        if (numberField.getValue().isEmpty()) g.drawString(font, "123-456", left + 4, numberY + 4, 0xFF5A5A5A, false);
         g.drawString(font, "Сообщение", left, textY - 9, MUTED, false);
         fillRound(g, left, textY, w, 14, APP_CARD);
-        if (textField.getValue().isEmpty()) g.drawString(font, "текст…", left + 4, textY + 4, -10855846, false);
+        if (textField.getValue().isEmpty()) g.drawString(font, "текст…", left + 4, textY + 4, 0xFF5A5A5A, false);
     }
 }
