@@ -51,8 +51,8 @@ public class BankScreen extends PhoneBaseScreen {
 		setInitialFocus(amountField);
 		// half = 39, so the two buttons plus a 2px gap fill exactly 80px.
 		int half = (w - 2) / 2;
-		addButton(left, amountY + 16, half, 15, "Внести", 0xFF3FBF6A, () -> op(true));
-		addButton(left + half + 2, amountY + 16, half, 15, "Снять", 0xFFFF7A1A, () -> op(false));
+		addButton(left, amountY + 16, half, 15, "Внести", GREEN, () -> op(true));
+		addButton(left + half + 2, amountY + 16, half, 15, "Снять", ORANGE, () -> op(false));
 
 		// The recipient number is limited to 6 digits, so the parseInt in transfer() cannot
 		// overflow or fail on non-empty text.
@@ -64,7 +64,7 @@ public class BankScreen extends PhoneBaseScreen {
 	private EditBox field(int x, int y, int w, int maxLen) {
 		var e = new EditBox(font, x, y, w, 10, Component.empty());
 		e.setBordered(false);
-		e.setTextColor(0xFFF2F2F2);
+		e.setTextColor(TEXT);
 		e.setMaxLength(maxLen);
 		// Digits only; the empty string matches, so the field can be cleared.
 		e.setFilter(s -> s.matches("[0-9]*"));
@@ -118,24 +118,24 @@ public class BankScreen extends PhoneBaseScreen {
 	protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
 		int left = screenLeft() + 3, w = phoneScreenWidth - 6;
 
-		card(g, left, cardsY, w, "Наличные", money(ClientData.cash), 0xFF3FBF6A);
-		card(g, left, cardsY + 22, w, "Счёт", money(ClientData.bank), 0xFFFF7A1A);
+		card(g, left, cardsY, w, "Наличные", money(ClientData.cash), GREEN);
+		card(g, left, cardsY + 22, w, "Счёт", money(ClientData.bank), ORANGE);
 
-		fillRound(g, left, amountY, w, 14, 0xFF161616);
+		fillRound(g, left, amountY, w, 14, APP_CARD);
 		if (amountField.getValue().isEmpty()) {
-			g.drawString(font, "сумма", left + 3, amountY + 4, 0xFF9A9A9A, false);
+			g.drawString(font, "сумма", left + 3, amountY + 4, MUTED, false);
 		}
 
-		fillRound(g, left, transferY, w, 14, 0xFF161616);
+		fillRound(g, left, transferY, w, 14, APP_CARD);
 		if (numberField.getValue().isEmpty()) {
-			g.drawString(font, "номер кому", left + 3, transferY + 4, 0xFF9A9A9A, false);
+			g.drawString(font, "номер кому", left + 3, transferY + 4, MUTED, false);
 		}
 	}
 
 	private void card(GuiGraphics g, int x, int y, int w, String label, String value, int color) {
-		fillRound(g, x, y, w, 20, 0xFF161616);
+		fillRound(g, x, y, w, 20, APP_CARD);
 		g.fill(x, y + 1, x + 2, y + 19, color);
-		g.drawString(font, label, x + 5, y + 3, 0xFF9A9A9A, false);
+		g.drawString(font, label, x + 5, y + 3, MUTED, false);
 		g.drawString(font, trimTo(value, w - 8), x + 5, y + 11, color, false);
 	}
 

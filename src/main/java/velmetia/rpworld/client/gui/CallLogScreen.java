@@ -48,7 +48,7 @@ public class CallLogScreen extends PhoneBaseScreen {
         int left = screenLeft() + 3, w = phoneScreenWidth - 6, top = screenTop() + 20;
         if (ClientData.callLog.isEmpty()) {
             g.drawCenteredString(font, "Звонков нет", screenLeft() + phoneScreenWidth / 2,
-                    top + 40, 0xFF9A9A9A);
+                    top + 40, MUTED);
             return;
         }
         // scrolled is an offset into ClientData.callLog. The loop also stops at the log's end, so
@@ -56,12 +56,12 @@ public class CallLogScreen extends PhoneBaseScreen {
         for (int i = 0; i < MAX && i + scrolled < ClientData.callLog.size(); i++) {
             CallEntry c = ClientData.callLog.get(i + scrolled);
             int y = top + i * ENTRY_H;
-            fillRound(g, left, y, w, ENTRY_H - 2, 0xFF161616);
+            fillRound(g, left, y, w, ENTRY_H - 2, APP_CARD);
             g.fill(left, y + 1, left + 2, y + ENTRY_H - 3, color(c));
             // 26 pixels on the right are kept clear for the HH:mm time.
-            g.drawString(font, trimTo(label(c), w - 26), left + 5, y + 4, 0xFFF2F2F2, false);
+            g.drawString(font, trimTo(label(c), w - 26), left + 5, y + 4, TEXT, false);
             String time = TIME.format(Instant.ofEpochMilli(c.time));
-            g.drawString(font, time, left + w - font.width(time) - 3, y + 4, 0xFF9A9A9A, false);
+            g.drawString(font, time, left + w - font.width(time) - 3, y + 4, MUTED, false);
         }
     }
 
@@ -84,8 +84,8 @@ public class CallLogScreen extends PhoneBaseScreen {
     private static int color(CallEntry c) {
         return switch (c.type) {
             case 0 -> 0xFF3D7BE0;
-            case 1 -> 0xFF3FBF6A;
-            default -> 0xFFE04B3A;
+            case 1 -> GREEN;
+            default -> RED;
         };
     }
 

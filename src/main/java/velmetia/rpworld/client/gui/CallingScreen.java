@@ -32,7 +32,7 @@ public class CallingScreen extends PhoneBaseScreen {
     @Override
     protected void layout() {
         addButton(screenLeft() + 13, phoneScreenBot - 26,
-                phoneScreenWidth - 26, 18, "Завершить", 0xFFE04B3A, this::hangup);
+                phoneScreenWidth - 26, 18, "Завершить", RED, this::hangup);
     }
 
     @Override
@@ -57,11 +57,11 @@ public class CallingScreen extends PhoneBaseScreen {
         String who = who();
         face(g, who, cx - 16, screenTop() + 34, 32);
         g.drawCenteredString(font, trimTo(who, phoneScreenWidth - 8),
-                cx, screenTop() + 74, 0xFFF2F2F2);
+                cx, screenTop() + 74, TEXT);
         // Switches from the dialling text to the running duration once ClientData.inCall is true.
         String status = ClientData.inCall
                 ? "Разговор  " + PhoneClient.callDuration() : "Вызов…";
         g.drawCenteredString(font, status, cx, screenTop() + 86,
-                ClientData.inCall ? 0xFF3FBF6A : 0xFF9A9A9A);
+                ClientData.inCall ? GREEN : MUTED);
     }
 }

@@ -48,37 +48,37 @@ public class CarsScreen extends PhoneBaseScreen {
         // The count line sits at +20 and the list starts 12 pixels lower at listTop.
         int top = screenTop() + 20;
         hint(g, CarsData.cars.size() + " авто · подача " + CarsData.price + "$",
-                left + 2, top, 0xFF9A9A9A);
+                left + 2, top, MUTED);
 
         int listTop = listTop();
         if (CarsData.cars.isEmpty()) {
-            g.drawCenteredString(font, "Машин нет", screenLeft() + phoneScreenWidth / 2, listTop + 24, 0xFF9A9A9A);
-            hint(g, "поставьте машину на учёт в ГИБДД", left + 2, listTop + 38, 0xFF9A9A9A);
+            g.drawCenteredString(font, "Машин нет", screenLeft() + phoneScreenWidth / 2, listTop + 24, MUTED);
+            hint(g, "поставьте машину на учёт в ГИБДД", left + 2, listTop + 38, MUTED);
             return;
         }
         for (int i = 0; i < rows() && i + scrolled < CarsData.cars.size(); i++) {
             CarsPayload.Car car = CarsData.cars.get(i + scrolled);
             int y = listTop + i * ENTRY_H;
-            fillRound(g, left, y, w, ENTRY_H - 3, 0xFF161616);
+            fillRound(g, left, y, w, ENTRY_H - 3, APP_CARD);
             // Red for an undeliverable car overrides the lock colour.
-            int bar = !car.canDeliver() ? 0xFFE04B3A
-                    : car.locked() ? 0xFF9A9A9A : 0xFF3FBF6A;
+            int bar = !car.canDeliver() ? RED
+                    : car.locked() ? MUTED : GREEN;
             g.fill(left, y + 1, left + 2, y + ENTRY_H - 4, bar);
-            g.drawString(font, car.plate(), left + 5, y + 3, 0xFFF2F2F2, false);
+            g.drawString(font, car.plate(), left + 5, y + 3, TEXT, false);
             // small lock indicator at the right edge: red when locked
             g.fill(left + w - 8, y + 4, left + w - 4, y + 8,
-                    car.locked() ? 0xFFE04B3A : 0xFF3FBF6A);
-            g.drawString(font, trimTo(car.model(), w - 12), left + 5, y + 12, 0xFF9A9A9A, false);
-            hint(g, car.note(), left + 5, y + 20, car.canDeliver() ? 0xFF9A9A9A : 0xFFE04B3A);
+                    car.locked() ? RED : GREEN);
+            g.drawString(font, trimTo(car.model(), w - 12), left + 5, y + 12, MUTED, false);
+            hint(g, car.note(), left + 5, y + 20, car.canDeliver() ? MUTED : RED);
         }
 
         String status = CarsData.status();
         if (!status.isEmpty()) {
             // A non-empty status replaces the usage hint.
-            wrap(g, status, left + 2, phoneScreenBot - TOAST_ZONE + 2, 0xFFF2F2F2, 2);
+            wrap(g, status, left + 2, phoneScreenBot - TOAST_ZONE + 2, TEXT, 2);
         } else {
             hint(g, "клик — подать машину, справа замок", left + 2,
-                    phoneScreenBot - TOAST_ZONE + 4, 0xFF9A9A9A);
+                    phoneScreenBot - TOAST_ZONE + 4, MUTED);
         }
     }
 

@@ -27,7 +27,7 @@ public class ContactsScreen extends PhoneBaseScreen {
         // The inner width of 80 leaves a 3 px margin on each side of the phone screen. The button
         // sits 20 px above the bottom edge.
         int x = screenLeft() + 3, y = phoneScreenBot - 20, w = phoneScreenWidth - 6, h = 16;
-        addButton(x, y, w, h, "Добавить", 0xFF3FBF6A, () -> minecraft.setScreen(new AddContactScreen()));
+        addButton(x, y, w, h, "Добавить", GREEN, () -> minecraft.setScreen(new AddContactScreen()));
     }
 
     @Override protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
@@ -36,25 +36,25 @@ public class ContactsScreen extends PhoneBaseScreen {
 
         // own number header
         int y = screenTop() + 22;
-        fillRound(g, left, y, w, 18, 0xFF161616);
-        g.fill(left, y + 1, left + 2, y + 17, 0xFFFF7A1A);
+        fillRound(g, left, y, w, 18, APP_CARD);
+        g.fill(left, y + 1, left + 2, y + 17, ORANGE);
         face(g, minecraft.player.getGameProfile().getName(), left + w - 17, y + 1, 16);
-        g.drawString(font, "Мой номер", left + 5, y + 2, 0xFF9A9A9A, false);
-        g.drawString(font, formatNumber(ClientData.phoneNumber), left + 5, y + 10, 0xFFF2F2F2, false);
+        g.drawString(font, "Мой номер", left + 5, y + 2, MUTED, false);
+        g.drawString(font, formatNumber(ClientData.phoneNumber), left + 5, y + 10, TEXT, false);
 
         if (ClientData.contacts.isEmpty()) {
-            g.drawCenteredString(font, "Контактов нет", left + w / 2, listTop + 24, 0xFF9A9A9A);
+            g.drawCenteredString(font, "Контактов нет", left + w / 2, listTop + 24, MUTED);
             return;
         }
         for (int i = 0; i < MAX_CONTACTS && i + scrolled < ClientData.contacts.size(); i++) {
             PhoneContact c = ClientData.contacts.get(i + scrolled);
             int ey = listTop + i * ENTRY_H;
-            fillRound(g, left, ey, w, ENTRY_H - 2, 0xFF161616);
-            g.fill(left, ey + 1, left + 2, ey + ENTRY_H - 3, c.service ? 0xFFE04B3A : 0xFF242424);
+            fillRound(g, left, ey, w, ENTRY_H - 2, APP_CARD);
+            g.fill(left, ey + 1, left + 2, ey + ENTRY_H - 3, c.service ? RED : APP_EDGE);
 
             // avatar: player face (owner = account whose skin) or service mark
             if (c.service) {
-                fillRound(g, left + w - 15, ey + 2, 12, 12, 0xFFE04B3A);
+                fillRound(g, left + w - 15, ey + 2, 12, 12, RED);
                 g.drawCenteredString(font, "!", left + w - 9, ey + 5, 0xFFFFFFFF);
             } else {
                 // The face comes from the owner's account name when one is set, otherwise from the
@@ -62,8 +62,8 @@ public class ContactsScreen extends PhoneBaseScreen {
                 String owner = c.owner != null && !c.owner.isEmpty() ? c.owner : c.name;
                 face(g, owner, left + w - 16, ey + 1, 14);
             }
-            g.drawString(font, trimTo(c.name, w - 24), left + 5, ey + 1, 0xFFF2F2F2, false);
-            g.drawString(font, formatNumber(c.number), left + 5, ey + 9, 0xFF9A9A9A, false);
+            g.drawString(font, trimTo(c.name, w - 24), left + 5, ey + 1, TEXT, false);
+            g.drawString(font, formatNumber(c.number), left + 5, ey + 9, MUTED, false);
         }
         hint(g, "ПКМ — удалить контакт", left, phoneScreenBot - 29, SUBTLE);
     }

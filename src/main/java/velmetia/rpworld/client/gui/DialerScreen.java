@@ -41,13 +41,13 @@ public class DialerScreen extends PhoneBaseScreen {
             String key = KEYS[i];
             int bx = x + (i % 3) * (cell + 2);
             int by = top + (i / 3) * (h + 2);
-            addButton(bx, by, cell, h, key, 0xFF161616, () -> press(key));
+            addButton(bx, by, cell, h, key, APP_CARD, () -> press(key));
         }
         // The action row sits below four key rows of 18 pixels each, plus a 4-pixel gap.
         int actY = top + 4 * (h + 2) + 4;
         // Call spans the first two columns (25*2 + 2 = 52); backspace takes the third.
-        addButton(x, actY, cell * 2 + 2, h, "Позвонить", 0xFF3FBF6A, this::call);
-        addButton(x + cell * 2 + 4, actY, cell, h, "⌫", 0xFF161616, this::backspace);
+        addButton(x, actY, cell * 2 + 2, h, "Позвонить", GREEN, this::call);
+        addButton(x + cell * 2 + 4, actY, cell, h, "⌫", APP_CARD, this::backspace);
     }
 
     private void press(String key) {
@@ -78,9 +78,9 @@ public class DialerScreen extends PhoneBaseScreen {
     @Override
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
         int x = screenLeft() + 3, w = phoneScreenWidth - 6;
-        fillRound(g, x, displayY, w, 18, 0xFF161616);
+        fillRound(g, x, displayY, w, 18, APP_CARD);
         String shown = dialed.length() == 0 ? "Номер или ник" : dialed.toString();
-        int color = dialed.length() == 0 ? 0xFF9A9A9A : 0xFFF2F2F2;
+        int color = dialed.length() == 0 ? MUTED : TEXT;
         g.drawCenteredString(font, trimTo(shown, w - 6), x + w / 2, displayY + 6, color);
     }
 

@@ -40,10 +40,10 @@ public class EmergencyScreen extends PhoneBaseScreen {
     private static int color(int number) {
         // Known numbers get fixed colors; any other service number falls back to orange.
         return switch (number) {
-            case 103 -> 0xFFE04B3A;
+            case 103 -> RED;
             case 105 -> 0xFFE0B93D;
             case 911 -> 0xFF3D7BE0;
-            default -> 0xFFFF7A1A;
+            default -> ORANGE;
         };
     }
 
@@ -60,7 +60,7 @@ public class EmergencyScreen extends PhoneBaseScreen {
     protected void drawGui(GuiGraphics g, int mx, int my, float pt) {
         int cx = screenLeft() + phoneScreenWidth / 2;
         if (services.isEmpty()) {
-            g.drawCenteredString(font, "Нет служб", cx, screenTop() + 60, 0xFF9A9A9A);
+            g.drawCenteredString(font, "Нет служб", cx, screenTop() + 60, MUTED);
             return;
         }
         int w = phoneScreenWidth - 6;
@@ -75,7 +75,7 @@ public class EmergencyScreen extends PhoneBaseScreen {
         // Wrapped to the 80-pixel width, one line every 9 pixels below the list.
         for (FormattedCharSequence line : font.split(
                 Component.literal("Заявка уйдёт сотрудникам службы с вашими координатами"), w)) {
-            g.drawString(font, line, screenLeft() + 3, y, 0xFF9A9A9A, false);
+            g.drawString(font, line, screenLeft() + 3, y, MUTED, false);
             y += 9;
         }
     }

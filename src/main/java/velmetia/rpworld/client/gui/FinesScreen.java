@@ -40,14 +40,14 @@ public class FinesScreen extends PhoneBaseScreen {
         // The header text is trimmed to leave room for the right-aligned debt plus a 4-pixel gap.
         int used = debt.isEmpty() ? 0 : font.width(debt) + 4;
         g.drawString(font, trimTo(head, w - used - 4), x + 2, y,
-                FinesData.unpaid == 0 ? 0xFF3FBF6A : 0xFFE04B3A, false);
+                FinesData.unpaid == 0 ? GREEN : RED, false);
         if (!debt.isEmpty())
-            g.drawString(font, debt, x + w - font.width(debt) - 2, y, 0xFFF2F2F2, false);
+            g.drawString(font, debt, x + w - font.width(debt) - 2, y, TEXT, false);
 
         int listTop = listTop();
         int rows = rows();
         if (FinesData.fines.isEmpty()) {
-            g.drawCenteredString(font, "Квитанций нет", screenLeft() + phoneScreenWidth / 2, listTop + 30, 0xFF9A9A9A);
+            g.drawCenteredString(font, "Квитанций нет", screenLeft() + phoneScreenWidth / 2, listTop + 30, MUTED);
             return;
         }
         // The size check keeps the loop in range if the list shrinks while scroll points past its
@@ -55,16 +55,16 @@ public class FinesScreen extends PhoneBaseScreen {
         for (int i = 0; i < rows && i + scroll < FinesData.fines.size(); i++) {
             FinesData.Fine fine = FinesData.fines.get(i + scroll);
             int rowY = listTop + i * ENTRY_H;
-            fillRound(g, x, rowY, w, ENTRY_H - 2, 0xFF161616);
+            fillRound(g, x, rowY, w, ENTRY_H - 2, APP_CARD);
             // A 2-pixel stripe on the left edge, colored by state.
             g.fill(x, rowY + 1, x + 2, rowY + ENTRY_H - 3, stateColor(fine.state()));
 
             String amount = fine.amount() + "$";
-            g.drawString(font, amount, x + 5, rowY + 3, 0xFFF2F2F2, false);
+            g.drawString(font, amount, x + 5, rowY + 3, TEXT, false);
             String status = stateText(fine.state());
             g.drawString(font, status, x + w - font.width(status) - 3, rowY + 3, stateColor(fine.state()), false);
 
-            g.drawString(font, trimTo(fine.reason(), w - 8), x + 5, rowY + 12, 0xFF9A9A9A, false);
+            g.drawString(font, trimTo(fine.reason(), w - 8), x + 5, rowY + 12, MUTED, false);
         }
 
         // нижняя строка — над зоной тоста
@@ -73,9 +73,9 @@ public class FinesScreen extends PhoneBaseScreen {
         if (FinesData.unpaid > 0) {
             if (FinesData.atBank) {
                 fillRound(g, x, hintY, w, BTN_H, 0xFF1E3A24);
-                g.drawCenteredString(font, "ОПЛАТИТЬ ВСЁ", screenLeft() + phoneScreenWidth / 2, hintY + 3, 0xFF3FBF6A);
+                g.drawCenteredString(font, "ОПЛАТИТЬ ВСЁ", screenLeft() + phoneScreenWidth / 2, hintY + 3, GREEN);
             } else {
-                hint(g, "Платят в банке или у банкомата", x + 2, hintY + 3, 0xFF9A9A9A);
+                hint(g, "Платят в банке или у банкомата", x + 2, hintY + 3, MUTED);
             }
         }
     }
@@ -105,8 +105,8 @@ public class FinesScreen extends PhoneBaseScreen {
 
     private static int stateColor(int state) {
         return switch (state) {
-            case 1 -> 0xFFE04B3A;       // просрочен
-            case 2 -> 0xFF3FBF6A;       // оплачен
+            case 1 -> RED;       // просрочен
+            case 2 -> GREEN;       // оплачен
             // Any state other than 1 or 2 shows as due.
             default -> 0xFFF2C31A;      // к оплате
         };

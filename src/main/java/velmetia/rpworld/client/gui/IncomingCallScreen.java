@@ -31,12 +31,12 @@ public class IncomingCallScreen extends PhoneBaseScreen {
         int x = screenLeft() + 3;
         // The phone screen is 86 px wide, and 3 px margins on each side leave 80.
         int w = phoneScreenWidth - 6;
-        addButton(x, phoneScreenBot - 44, w, 18, "Принять", 0xFF3FBF6A, () -> {
+        addButton(x, phoneScreenBot - 44, w, 18, "Принять", GREEN, () -> {
             // Sends 1 to accept, then replaces this screen with the call screen for the same name.
             RpWorldNetwork.send(1, "");
             minecraft.setScreen(new CallingScreen(who()));
         });
-        addButton(x, phoneScreenBot - 22, w, 18, "Отклонить", 0xFFE04B3A, () -> {
+        addButton(x, phoneScreenBot - 22, w, 18, "Отклонить", RED, () -> {
             RpWorldNetwork.send(2, "");
             onClose();
         });
@@ -54,8 +54,8 @@ public class IncomingCallScreen extends PhoneBaseScreen {
         int cx = screenLeft() + phoneScreenWidth / 2;
         String who = who();
         face(g, who, cx - 16, screenTop() + 32, 32);
-        g.drawCenteredString(this.font, trimTo(who, phoneScreenWidth - 8), cx, screenTop() + 72, 0xFFF2F2F2);
-        g.drawCenteredString(this.font, "Входящий вызов", cx, screenTop() + 84, 0xFFFF7A1A);
+        g.drawCenteredString(this.font, trimTo(who, phoneScreenWidth - 8), cx, screenTop() + 72, TEXT);
+        g.drawCenteredString(this.font, "Входящий вызов", cx, screenTop() + 84, ORANGE);
     }
 
     @Override

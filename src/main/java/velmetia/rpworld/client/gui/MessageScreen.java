@@ -42,18 +42,18 @@ public class MessageScreen extends PhoneBaseScreen {
         int w = phoneScreenWidth - 6;
         int y = screenTop() + 22;
 
-        fillRound(g, left, y, w, 20, 0xFF161616);
-        g.fill(left, y + 1, left + 2, y + 19, 0xFFFF7A1A);
+        fillRound(g, left, y, w, 20, APP_CARD);
+        g.fill(left, y + 1, left + 2, y + 19, ORANGE);
         face(g, message.from, left + w - 18, y + 2, 16);
-        g.drawString(font, trimTo(message.from, w - 26), left + 5, y + 3, 0xFFF2F2F2, false);
-        g.drawString(font, formatNumber(message.number), left + 5, y + 11, 0xFF9A9A9A, false);
+        g.drawString(font, trimTo(message.from, w - 26), left + 5, y + 3, TEXT, false);
+        g.drawString(font, formatNumber(message.number), left + 5, y + 11, MUTED, false);
 
         y += 26;
         for (FormattedCharSequence line : font.split(Component.literal(message.text), w - 4)) {
             // Text rows are 9 px apart. Drawing stops before the rows reach the reply button at
             // phoneScreenBot - 20.
             if (y > phoneScreenBot - 26) break;
-            g.drawString(font, line, left + 2, y, 0xFFF2F2F2, false);
+            g.drawString(font, line, left + 2, y, TEXT, false);
             y += 9;
         }
     }

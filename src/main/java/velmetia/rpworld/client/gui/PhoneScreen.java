@@ -42,8 +42,8 @@ public class PhoneScreen extends PhoneBaseScreen {
 		apps.add(new App("Контакты", 0x00000000, "", ICON_CONTACTS, 52, 54, () -> minecraft.setScreen(new ContactsScreen())));
 		apps.add(new App("SMS", 0x00000000, "", ICON_MESSAGES, 52, 52, () -> minecraft.setScreen(new MessagesScreen())));
 		apps.add(new App("Набор", 0xFF2C6EF2, "123", null, 0, 0, () -> minecraft.setScreen(new DialerScreen())));
-		apps.add(new App("Службы", 0xFFE04B3A, "SOS", null, 0, 0, () -> minecraft.setScreen(new EmergencyScreen())));
-		apps.add(new App("Банк", 0xFF3FBF6A, "$", null, 0, 0, () -> minecraft.setScreen(new BankScreen())));
+		apps.add(new App("Службы", RED, "SOS", null, 0, 0, () -> minecraft.setScreen(new EmergencyScreen())));
+		apps.add(new App("Банк", GREEN, "$", null, 0, 0, () -> minecraft.setScreen(new BankScreen())));
 		apps.add(new App("Звонки", 0xFF6B4BD6, "»", null, 0, 0, () -> minecraft.setScreen(new CallLogScreen())));
 		apps.add(new App("Такси", 0xFFF2C31A, "T", null, 0, 0, () -> minecraft.setScreen(new TaxiScreen())));
 		// The refresh request is sent before the screen opens, so the screen starts from whatever

@@ -28,12 +28,12 @@ public class TaxiScreen extends PhoneBaseScreen {
         int x = screenLeft() + 3, w = phoneScreenWidth - 6, y = screenTop() + 62;
         if (driving()) {
             addButton(x, y, w, 15, onLine() ? "Уйти с линии" : "Выйти на линию",
-                    onLine() ? 0xFFE04B3A : 0xFF3FBF6A, () -> send(0, ""));
+                    onLine() ? RED : GREEN, () -> send(0, ""));
             y += 19;
             // The refuse button appears only in states 1 and 2; state 3 adds no extra driver
             // button.
             if (state() > 0 && state() < 3) {
-                addButton(x, y, w, 15, "Отказаться от заказа", 0xFFE04B3A, () -> send(2, ""));
+                addButton(x, y, w, 15, "Отказаться от заказа", RED, () -> send(2, ""));
                 y += 19;
             }
             int shown = 0;
@@ -46,16 +46,16 @@ public class TaxiScreen extends PhoneBaseScreen {
                 // sent: "a|120|b" reads "b • 120 м" and sends "a".
                 String label = (p.length > 2 ? p[2] : p[0]) + " • " + p[1] + " м";
                 String nick = p[0];
-                addButton(x, y, w, 15, label, 0xFFFF7A1A, () -> send(3, nick));
+                addButton(x, y, w, 15, label, ORANGE, () -> send(3, nick));
                 y += 19;
                 shown++;
             }
         } else if (state() == 0) {
-            addButton(x, y, w, 15, "Вызвать такси", 0xFF3FBF6A, () -> send(1, ""));
+            addButton(x, y, w, 15, "Вызвать такси", GREEN, () -> send(1, ""));
         } else {
             // Cancel and finish both send action 2; only the label depends on the state.
             addButton(x, y, w, 15, state() == 3 ? "Завершить поездку" : "Отменить вызов",
-                    0xFFE04B3A, () -> send(2, ""));
+                    RED, () -> send(2, ""));
         }
     }
 
@@ -77,11 +77,11 @@ public class TaxiScreen extends PhoneBaseScreen {
         super.drawGui(g, mx, my, pt);
         int x = screenLeft() + 4, y = screenTop() + 20, right = screenLeft() + phoneScreenWidth - 4;
         String head = driving() ? (onLine() ? "Вы на линии" : "Вы за рулём") : "Вызов машины";
-        g.drawString(font, head, x, y, 0xFFF2F2F2, false);
+        g.drawString(font, head, x, y, TEXT, false);
         y += 11;
-        g.drawString(font, fit("Посадка " + ClientData.taxiBoarding + "$", right - x), x, y, 0xFF9A9A9A, false);
+        g.drawString(font, fit("Посадка " + ClientData.taxiBoarding + "$", right - x), x, y, MUTED, false);
         y += 10;
-        g.drawString(font, fit("Километр " + ClientData.taxiPerKm + "$", right - x), x, y, 0xFF9A9A9A, false);
+        g.drawString(font, fit("Километр " + ClientData.taxiPerKm + "$", right - x), x, y, MUTED, false);
         y += 10;
         String status = switch (state()) {
             case 1 -> "Ищем машину…";
@@ -91,7 +91,7 @@ public class TaxiScreen extends PhoneBaseScreen {
                     ? (onLine() ? "Заказов рядом: " + ClientData.taxiOrders.size() : "Выйдите на линию")
                     : "Свободных машин: " + ClientData.taxiDrivers;
         };
-        g.drawString(font, fit(status, right - x), x, y, state() == 3 ? 0xFFFF7A1A : 0xFF9A9A9A, false);
+        g.drawString(font, fit(status, right - x), x, y, state() == 3 ? ORANGE : MUTED, false);
     }
 
     private String fit(String text, int width) {
