@@ -3,6 +3,7 @@ package velmetia.rpworld.client.gui;
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.client.PhoneClient;
 import velmetia.rpworld.client.QuestData;
+import velmetia.rpworld.network.PhoneC2SPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 import velmetia.rpworld.phone.CallEntry;
 
@@ -102,7 +103,7 @@ public class CallLogScreen extends PhoneBaseScreen {
             // empty, the click is consumed and nothing is sent.
             String dial = c.number > 0 ? String.valueOf(c.number) : c.name;
             if (dial != null && !dial.isEmpty()) {
-                RpWorldNetwork.send(0, dial);
+                RpWorldNetwork.send(PhoneC2SPayload.CALL, dial);
                 PhoneClient.onCallPlaced(c.name, c.number);
                 minecraft.setScreen(new CallingScreen(c.name));
             }

@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.client.PhoneClient;
+import velmetia.rpworld.network.PhoneC2SPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -41,13 +42,13 @@ public class CallingScreen extends PhoneBaseScreen {
     }
 
     private void hangup() {
-        RpWorldNetwork.send(3, "");
+        RpWorldNetwork.send(PhoneC2SPayload.END, "");
         minecraft.setScreen(new ContactsScreen());
     }
 
     @Override
     public void onClose() {
-        RpWorldNetwork.send(3, "");
+        RpWorldNetwork.send(PhoneC2SPayload.END, "");
         super.onClose();
     }
 

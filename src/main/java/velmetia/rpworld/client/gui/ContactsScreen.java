@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.client.PhoneClient;
+import velmetia.rpworld.network.PhoneC2SPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 import velmetia.rpworld.phone.PhoneContact;
 
@@ -93,7 +94,7 @@ public class ContactsScreen extends PhoneBaseScreen {
         // The calling screen shows the owner name when present, while the call log records the
         // contact name.
         String name = c.owner != null && !c.owner.isEmpty() ? c.owner : c.name;
-        RpWorldNetwork.send(0, String.valueOf(c.number));
+        RpWorldNetwork.send(PhoneC2SPayload.CALL, String.valueOf(c.number));
         PhoneClient.onCallPlaced(c.name, c.number);
         // service numbers only get a toast, no calling screen
         if (c.service) {

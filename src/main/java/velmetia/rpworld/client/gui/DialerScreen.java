@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.PhoneClient;
+import velmetia.rpworld.network.PhoneC2SPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -63,7 +64,7 @@ public class DialerScreen extends PhoneBaseScreen {
         String number = dialed.toString().replace("-", "").trim();
         if (number.isEmpty()) { PhoneClient.toast("Введите номер"); return; }
         // The raw string is sent before any parsing, so nicknames go out too.
-        RpWorldNetwork.send(0, number);
+        RpWorldNetwork.send(PhoneC2SPayload.CALL, number);
         // Stays 0 for nicknames, input with "*" or "#", or digits beyond int range such as
         // "9999999999".
         int num = 0;

@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.client.PhoneClient;
+import velmetia.rpworld.network.PhoneC2SPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 import velmetia.rpworld.phone.PhoneContact;
 
@@ -51,7 +52,7 @@ public class EmergencyScreen extends PhoneBaseScreen {
      * Sends the number and shows a toast but stays on this screen.
      */
     private void call(PhoneContact c) {
-        RpWorldNetwork.send(0, String.valueOf(c.number));
+        RpWorldNetwork.send(PhoneC2SPayload.CALL, String.valueOf(c.number));
         PhoneClient.onCallPlaced(c.name, c.number);
         PhoneClient.toast("Вызов: " + c.name);
     }

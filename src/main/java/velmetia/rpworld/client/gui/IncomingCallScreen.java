@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
+import velmetia.rpworld.network.PhoneC2SPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -33,11 +34,11 @@ public class IncomingCallScreen extends PhoneBaseScreen {
         int w = phoneScreenWidth - 6;
         addButton(x, phoneScreenBot - 44, w, 18, "Принять", GREEN, () -> {
             // Sends 1 to accept, then replaces this screen with the call screen for the same name.
-            RpWorldNetwork.send(1, "");
+            RpWorldNetwork.send(PhoneC2SPayload.ACCEPT, "");
             minecraft.setScreen(new CallingScreen(who()));
         });
         addButton(x, phoneScreenBot - 22, w, 18, "Отклонить", RED, () -> {
-            RpWorldNetwork.send(2, "");
+            RpWorldNetwork.send(PhoneC2SPayload.REJECT, "");
             onClose();
         });
     }
@@ -45,7 +46,7 @@ public class IncomingCallScreen extends PhoneBaseScreen {
     @Override
     protected void onHome() {
         // Home counts as declining: it sends the same 2 as the decline button.
-        RpWorldNetwork.send(2, "");
+        RpWorldNetwork.send(PhoneC2SPayload.REJECT, "");
         onClose();
     }
 
