@@ -76,16 +76,16 @@ public class CallLogScreen extends PhoneBaseScreen {
         // Types 0 and 1 have their own marks and every other value shares the third. color() uses
         // the same mapping, so keep the two in step.
         return switch (c.type) {
-            case 0 -> "→ ";
-            case 1 -> "← ";
+            case CallEntry.OUT -> "→ ";
+            case CallEntry.IN -> "← ";
             default -> "× ";
         };
     }
 
     private static int color(CallEntry c) {
         return switch (c.type) {
-            case 0 -> 0xFF3D7BE0;
-            case 1 -> GREEN;
+            case CallEntry.OUT -> 0xFF3D7BE0;
+            case CallEntry.IN -> GREEN;
             default -> RED;
         };
     }
