@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.network.RpWorldNetwork;
+import velmetia.rpworld.network.TaxiRequestPayload;
 
 import net.minecraft.client.gui.GuiGraphics;
 
@@ -9,7 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 public class TaxiScreen extends PhoneBaseScreen {
     public TaxiScreen() {
         super("Такси");
-        RpWorldNetwork.taxi(4, "");
+        RpWorldNetwork.taxi(TaxiRequestPayload.REFRESH, "");
     }
 
     @Override
@@ -28,12 +29,12 @@ public class TaxiScreen extends PhoneBaseScreen {
         int x = screenLeft() + 3, w = phoneScreenWidth - 6, y = screenTop() + 62;
         if (driving()) {
             addButton(x, y, w, 15, onLine() ? "Уйти с линии" : "Выйти на линию",
-                    onLine() ? RED : GREEN, () -> send(0, ""));
+                    onLine() ? RED : GREEN, () -> send(TaxiRequestPayload.LINE, ""));
             y += 19;
             // The refuse button appears only in states 1 and 2; state 3 adds no extra driver
             // button.
             if (state() > 0 && state() < 3) {
-                addButton(x, y, w, 15, "Отказаться от заказа", RED, () -> send(2, ""));
+                addButton(x, y, w, 15, "Отказаться от заказа", RED, () -> send(TaxiRequestPayload.CANCEL, ""));
                 y += 19;
             }
             int shown = 0;
@@ -46,16 +47,16 @@ public class TaxiScreen extends PhoneBaseScreen {
                 // sent: "a|120|b" reads "b • 120 м" and sends "a".
                 String label = (p.length > 2 ? p[2] : p[0]) + " • " + p[1] + " м";
                 String nick = p[0];
-                addButton(x, y, w, 15, label, ORANGE, () -> send(3, nick));
+                addButton(x, y, w, 15, label, ORANGE, () -> send(TaxiRequestPayload.ACCEPT, nick));
                 y += 19;
                 shown++;
             }
         } else if (state() == 0) {
-            addButton(x, y, w, 15, "Вызвать такси", GREEN, () -> send(1, ""));
+            addButton(x, y, w, 15, "Вызвать такси", GREEN, () -> send(TaxiRequestPayload.CALL, ""));
         } else {
             // Cancel and finish both send action 2; only the label depends on the state.
             addButton(x, y, w, 15, state() == 3 ? "Завершить поездку" : "Отменить вызов",
-                    RED, () -> send(2, ""));
+                    RED, () -> send(TaxiRequestPayload.CANCEL, ""));
         }
     }
 
