@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.network.BandaPayload;
+import velmetia.rpworld.network.BandaRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -416,11 +417,11 @@ public class BandaScreen extends Screen {
                 // Кнопки ПОВЫСИТЬ/ВЫГНАТЬ.
                 int bx = width - PAD - 180;
                 if (inside(mouseX, mouseY, bx, y + 3, 84, 18)) {
-                    send(3, p[0]);   // повысить
+                    send(BandaRequestPayload.PROMOTE, p[0]);   // повысить
                     return true;
                 }
                 if (inside(mouseX, mouseY, bx + 88, y + 3, 84, 18)) {
-                    send(2, p[0]);   // выгнать
+                    send(BandaRequestPayload.KICK, p[0]);   // выгнать
                     return true;
                 }
                 y += ROW_H;
@@ -435,7 +436,7 @@ public class BandaScreen extends Screen {
                 if (y < top) { y += ROW_H + 10; continue; }
                 boolean attacked = p.length > 5 && !p[4].isEmpty();
                 if (!attacked && inside(mouseX, mouseY, width - PAD - 100, y + 8, 92, 18)) {
-                    send(11, p[0]);   // начать захват
+                    send(BandaRequestPayload.CAPTURE, p[0]);   // начать захват
                     return true;
                 }
                 y += ROW_H + 10;
@@ -443,13 +444,13 @@ public class BandaScreen extends Screen {
         }
         if (tab == 2 && hasBanda()) {
             // Кнопки казны совпадают с положением из renderTreasury.
-            if (inside(mouseX, mouseY, PAD + 14, top + 72, 150, 18)) { send(4, value()); return true; }
-            if (inside(mouseX, mouseY, PAD + 174, top + 72, 150, 18)) { send(5, value()); return true; }
-            if (inside(mouseX, mouseY, PAD + 14, top + 100, 150, 18)) { send(9, ""); return true; }
-            if (inside(mouseX, mouseY, PAD + 174, top + 100, 150, 18)) { send(10, ""); return true; }
+            if (inside(mouseX, mouseY, PAD + 14, top + 72, 150, 18)) { send(BandaRequestPayload.DEPOSIT, value()); return true; }
+            if (inside(mouseX, mouseY, PAD + 174, top + 72, 150, 18)) { send(BandaRequestPayload.WITHDRAW, value()); return true; }
+            if (inside(mouseX, mouseY, PAD + 14, top + 100, 150, 18)) { send(BandaRequestPayload.UPGRADE, ""); return true; }
+            if (inside(mouseX, mouseY, PAD + 174, top + 100, 150, 18)) { send(BandaRequestPayload.SETHOME, ""); return true; }
             // Action 6 also closes the screen once it is sent.
-            if (inside(mouseX, mouseY, PAD + 334, top + 72, 150, 18)) { send(6, ""); onClose(); return true; }
-            if (inside(mouseX, mouseY, PAD + 334, top + 100, 150, 18)) { send(8, ""); return true; }
+            if (inside(mouseX, mouseY, PAD + 334, top + 72, 150, 18)) { send(BandaRequestPayload.HOME, ""); onClose(); return true; }
+            if (inside(mouseX, mouseY, PAD + 334, top + 100, 150, 18)) { send(BandaRequestPayload.DISBAND, ""); return true; }
         }
         return false;
     }
@@ -458,12 +459,12 @@ public class BandaScreen extends Screen {
         int y = height - PAD - 26;
         if (!hasBanda()) {
             // Without a banda: create with the typed name, then accept or decline an invitation.
-            if (inside(mouseX, mouseY, PAD + 216, y + 4, 150, 18)) { send(14, value()); return true; }
-            if (inside(mouseX, mouseY, PAD + 372, y + 4, 120, 18)) { send(12, ""); return true; }
-            if (inside(mouseX, mouseY, PAD + 498, y + 4, 120, 18)) { send(13, ""); return true; }
+            if (inside(mouseX, mouseY, PAD + 216, y + 4, 150, 18)) { send(BandaRequestPayload.CREATE, value()); return true; }
+            if (inside(mouseX, mouseY, PAD + 372, y + 4, 120, 18)) { send(BandaRequestPayload.ACCEPT, ""); return true; }
+            if (inside(mouseX, mouseY, PAD + 498, y + 4, 120, 18)) { send(BandaRequestPayload.DENY, ""); return true; }
         } else {
-            if (inside(mouseX, mouseY, PAD + 216, y + 4, 150, 18)) { send(1, value()); return true; }
-            if (inside(mouseX, mouseY, PAD + 372, y + 4, 120, 18)) { send(7, ""); return true; }
+            if (inside(mouseX, mouseY, PAD + 216, y + 4, 150, 18)) { send(BandaRequestPayload.INVITE, value()); return true; }
+            if (inside(mouseX, mouseY, PAD + 372, y + 4, 120, 18)) { send(BandaRequestPayload.LEAVE, ""); return true; }
         }
         return false;
     }
