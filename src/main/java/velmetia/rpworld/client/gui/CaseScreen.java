@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.CaseData;
 import velmetia.rpworld.network.CasePayload;
+import velmetia.rpworld.network.CaseRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import java.util.ArrayList;
@@ -353,13 +354,13 @@ public class CaseScreen extends Screen {
 			int bw = 170;
 			int by = openY();
 			if (inRect(mx, my, width / 2 - bw - 6, by, bw, 26)) {
-				RpWorldNetwork.caseAction(3, caseId, 1);
+				RpWorldNetwork.caseAction(CaseRequestPayload.CLAIM, caseId, 1);
 				// Clear the remembered roll so the next pending payload always rebuilds the strip.
 				spinWon = -1;
 				return true;
 			}
 			if (inRect(mx, my, width / 2 + 6, by, bw, 26)) {
-				RpWorldNetwork.caseAction(4, caseId, 1);
+				RpWorldNetwork.caseAction(CaseRequestPayload.SELL, caseId, 1);
 				spinWon = -1;
 				return true;
 			}
@@ -373,7 +374,7 @@ public class CaseScreen extends Screen {
 				bx += 26;
 			}
 			if (inRect(mx, my, bx + 8, y, 130, 20)) {
-				RpWorldNetwork.caseAction(1, caseId, buyCount);
+				RpWorldNetwork.caseAction(CaseRequestPayload.BUY, caseId, buyCount);
 				return true;
 			}
 			int spX = width - PAD - 76;
@@ -392,7 +393,7 @@ public class CaseScreen extends Screen {
 			// Clicks pass through while spinning or with no cases owned, matching the inactive
 			// look of the button.
 			if (inRect(mx, my, width / 2 - bw / 2, openY(), bw, 26) && d.owned() > 0 && !spinning()) {
-				RpWorldNetwork.caseAction(2, caseId, openCount);
+				RpWorldNetwork.caseAction(CaseRequestPayload.OPEN, caseId, openCount);
 				return true;
 			}
 		}
