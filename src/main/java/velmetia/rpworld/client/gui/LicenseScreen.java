@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.network.LicensePayload;
+import velmetia.rpworld.network.LicenseRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import java.util.ArrayList;
@@ -236,7 +237,7 @@ public class LicenseScreen extends Screen {
                 int y = top + (i / cols) * (TILE_H + 10);
                 if (!categories.get(i).owned() && inside(mouseX, mouseY, x, y, tileW, TILE_H)) {
                     // Sends action 1 with the key of the clicked unowned category.
-                    RpWorldNetwork.licenseAction(1, 0, categories.get(i).key());
+                    RpWorldNetwork.licenseAction(LicenseRequestPayload.EXAM, 0, categories.get(i).key());
                     return true;
                 }
             }
@@ -251,7 +252,7 @@ public class LicenseScreen extends Screen {
                 if (inside(mouseX, mouseY, PAD, y, width, 30)) {
                     // Sends action 2 with the 1-based answer number, matching the numbers shown in
                     // the list.
-                    RpWorldNetwork.licenseAction(2, i + 1, "");
+                    RpWorldNetwork.licenseAction(LicenseRequestPayload.ANSWER, i + 1, "");
                     return true;
                 }
                 y += 36;
@@ -263,7 +264,7 @@ public class LicenseScreen extends Screen {
         // button.
         int y = top + 60 + 10;
         if (inside(mouseX, mouseY, PAD, y, width, 30)) {
-            RpWorldNetwork.licenseAction(0, 0, "");
+            RpWorldNetwork.licenseAction(LicenseRequestPayload.REFRESH, 0, "");
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);
@@ -277,7 +278,7 @@ public class LicenseScreen extends Screen {
             // beyond the ninth can only be chosen with the mouse.
             int option = key - org.lwjgl.glfw.GLFW.GLFW_KEY_0;
             if (option <= answers.size()) {
-                RpWorldNetwork.licenseAction(2, option, "");
+                RpWorldNetwork.licenseAction(LicenseRequestPayload.ANSWER, option, "");
                 return true;
             }
         }
