@@ -68,7 +68,7 @@ public class LicenseScreen extends Screen {
         result = "";
 
         switch (data.view()) {
-            case 0 -> {
+            case LicensePayload.VIEW_LIST -> {
                 // List lines have the form key|name|price|owned. Only "1" marks a category as
                 // owned.
                 for (String line : data.lines()) {
@@ -77,7 +77,7 @@ public class LicenseScreen extends Screen {
                     categories.add(new Category(parts[0], parts[1], parse(parts[2]), "1".equals(parts[3])));
                 }
             }
-            case 1 -> {
+            case LicensePayload.VIEW_QUESTION -> {
                 if (!data.lines().isEmpty()) {
                     // The first line is number|total|question, and the remaining lines are the
                     // answers in order. Text after a further pipe in the question is dropped. If
@@ -119,17 +119,17 @@ public class LicenseScreen extends Screen {
         g.fill(PAD, PAD + HEADER_H - 2, width - PAD, PAD + HEADER_H, ORANGE);
 
         g.drawString(font, "АВТОШКОЛА", PAD + 14, PAD + 13, TEXT, false);
-        g.drawString(font, view == 1 ? counter : "водительские права",
+        g.drawString(font, view == LicensePayload.VIEW_QUESTION ? counter : "водительские права",
                 PAD + 14, PAD + 27, LABEL, false);
         // Right-aligned in the header. It is green on the result view and orange otherwise.
         if (status != null && !status.isEmpty()) {
             g.drawString(font, status, width - PAD - 14 - font.width(status), PAD + 13,
-                    view == 2 ? GREEN : ORANGE, false);
+                    view == LicensePayload.VIEW_RESULT ? GREEN : ORANGE, false);
         }
 
         switch (view) {
-            case 1 -> renderQuestion(g, mouseX, mouseY);
-            case 2 -> renderResult(g, mouseX, mouseY);
+            case LicensePayload.VIEW_QUESTION -> renderQuestion(g, mouseX, mouseY);
+            case LicensePayload.VIEW_RESULT -> renderResult(g, mouseX, mouseY);
             default -> renderList(g, mouseX, mouseY);
         }
     }
@@ -229,7 +229,7 @@ public class LicenseScreen extends Screen {
         // this.width.
         int width = this.width - PAD * 2;
 
-        if (view == 0) {
+        if (view == LicensePayload.VIEW_LIST) {
             int cols = Math.max(1, Math.min(COLS, categories.size()));
             int tileW = (this.width - PAD * 2 - GAP * (cols - 1)) / cols;
             for (int i = 0; i < categories.size(); i++) {
@@ -244,7 +244,7 @@ public class LicenseScreen extends Screen {
             return super.mouseClicked(mouseX, mouseY, button);
         }
 
-        if (view == 1) {
+        if (view == LicensePayload.VIEW_QUESTION) {
             int questionH = Math.max(46,
                     24 + font.split(Component.literal(question), width - 32).size() * 12);
             int y = top + questionH + 10;
@@ -272,7 +272,7 @@ public class LicenseScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
-        if (view == 1 && key >= org.lwjgl.glfw.GLFW.GLFW_KEY_1
+        if (view == LicensePayload.VIEW_QUESTION && key >= org.lwjgl.glfw.GLFW.GLFW_KEY_1
                 && key <= org.lwjgl.glfw.GLFW.GLFW_KEY_9) {
             // GLFW number keys are consecutive, so keys 1 to 9 map to options 1 to 9. Answers
             // beyond the ninth can only be chosen with the mouse.
