@@ -1,5 +1,6 @@
 package velmetia.rpworld.client.gui;
 
+import velmetia.rpworld.network.MedicRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -96,17 +97,17 @@ public class WoundedScreen extends Screen {
 
         if (mouseY >= wait && mouseY <= wait + BTN_H) {
             // Action codes do not follow button order: wait is 0, repeat call 2, die 1.
-            RpWorldNetwork.medicAction(0);
+            RpWorldNetwork.medicAction(MedicRequestPayload.WAIT);
             onClose();
             return true;
         }
         if (mouseY >= call && mouseY <= call + BTN_H) {
             // Repeats the call; the screen stays open.
-            RpWorldNetwork.medicAction(2);
+            RpWorldNetwork.medicAction(MedicRequestPayload.CALL);
             return true;
         }
         if (mouseY >= die && mouseY <= die + BTN_H) {
-            RpWorldNetwork.medicAction(1);
+            RpWorldNetwork.medicAction(MedicRequestPayload.GIVE_UP);
             onClose();
             return true;
         }
