@@ -184,7 +184,7 @@ public class CharacterScreen extends Screen {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.fill(0, 0, width, height, BG);
         // header: title left, brand + static id right
-        g.fill(PAD, PAD, width - PAD, PAD + 52, CARD);
+        g.fill(PAD, PAD, width - PAD, PAD + HEADER_H, CARD);
         g.fill(PAD, PAD + 50, width - PAD, PAD + 52, ORANGE);
         g.drawString(font, "СОЗДАНИЕ ПЕРСОНАЖА", PAD + 14, PAD + 14, TEXT, false);
         g.drawString(font, "кем вы будете в этом городе", PAD + 14, PAD + 28, LABEL, false);
