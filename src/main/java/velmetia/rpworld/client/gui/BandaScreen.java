@@ -93,8 +93,7 @@ public class BandaScreen extends Screen {
                     PAD + 14, PAD + 38, SUB, false);
 
             String money = "КАЗНА " + format(d.money());
-            int moneyW = font.width(money);
-            g.drawString(font, money, width - PAD - 14 - moneyW, PAD + 12, ORANGE, false);
+            g.drawString(font, money, width - PAD - 14 - font.width(money), PAD + 12, ORANGE, false);
             String rep = "РЕПУТАЦИЯ " + d.rep();
             g.drawString(font, rep, width - PAD - 14 - font.width(rep), PAD + 26, LABEL, false);
             String mine = "ваша репутация " + d.myRep();
