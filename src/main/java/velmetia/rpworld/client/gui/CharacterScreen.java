@@ -59,7 +59,7 @@ public class CharacterScreen extends Screen {
 
     public CharacterScreen(int minAge, int maxAge, List<String> lines, boolean edit,
                            boolean requireName, String firstName, String lastName, int staticId,
-                           java.util.List<String> nationLines, String nationId, String bio) {
+                           List<String> nationLines, String nationId, String bio) {
         super(Component.literal("Создание персонажа"));
         this.minAge = minAge;
         this.maxAge = maxAge;
@@ -434,7 +434,7 @@ public class CharacterScreen extends Screen {
         }
         // The screen stays open after sending; only the status text changes.
         status = "Отправлено...";
-        velmetia.rpworld.network.RpWorldNetwork.createPersona(gender, age(), chosen,
+        RpWorldNetwork.createPersona(gender, age(), chosen,
                 firstBox == null ? "" : firstBox.getValue().trim(),
                 lastBox == null ? "" : lastBox.getValue().trim(),
                 nations.isEmpty() ? "" : nations.get(nationIndex)[0],
