@@ -103,46 +103,46 @@ public final class TabHud {
          // most 32, with at most 4 columns and no more than the rows need. Rows are then balanced
          // across columns. For example, 70 rows on a 1000x500 screen with no footer: fitCols 4,
          // perColMax 32, cols 3, perCol 24, h 354.
-         int fitCols = Math.max(1, (g.guiWidth() - 16) / 232);
-         int fitRows = Math.max(3, (g.guiHeight() - 24 - 34 - 8 - footerH) / 13);
-         int perColMax = Math.min(32, fitRows);
-         int cols = Math.min(Math.min(4, fitCols), Math.max(1, (rows.size() + perColMax - 1) / perColMax));
+         int fitCols = Math.max(1, (g.guiWidth() - 16) / COL_W);
+         int fitRows = Math.max(3, (g.guiHeight() - 24 - HEADER_H - PAD - footerH) / ROW_H);
+         int perColMax = Math.min(COL_ROWS, fitRows);
+         int cols = Math.min(Math.min(MAX_COLS, fitCols), Math.max(1, (rows.size() + perColMax - 1) / perColMax));
          // Rows past cols * perColMax are not drawn and are counted in the "…и ещё N" line.
          int shown = Math.min(rows.size(), cols * perColMax);
          int perCol = Math.min(perColMax, (shown + cols - 1) / cols);
-         int w = cols * 232 + 16;
-         int h = 34 + perCol * 13 + 8 + footerH;
+         int w = cols * COL_W + 16;
+         int h = HEADER_H + perCol * ROW_H + PAD + footerH;
          int left = Math.max(2, (g.guiWidth() - w) / 2);
          // The panel is centred horizontally and placed at a third of the free height, with 2 px
          // and 4 px minimum margins.
          int top = Math.max(4, (g.guiHeight() - h) / 3);
          int W = Math.min(w, g.guiWidth() - 4);
-         g.fill(0, 0, g.guiWidth(), g.guiHeight(), -1073018101);
-         g.fill(left, top, left + W, top + h, -535423466);
-         g.fill(left, top, left + W, top + 2, -34278);
-         g.drawString(font, title.toUpperCase(), left + 8, top + 12, -855310, false);
+         g.fill(0, 0, g.guiWidth(), g.guiHeight(), BG);
+         g.fill(left, top, left + W, top + h, CARD);
+         g.fill(left, top, left + W, top + 2, ORANGE);
+         g.drawString(font, title.toUpperCase(), left + PAD, top + 12, TEXT, false);
          if (!subtitle.isEmpty()) {
-            g.drawString(font, subtitle, left + 8, top + 24, -6645094, false);
+            g.drawString(font, subtitle, left + PAD, top + 24, LABEL, false);
          }
 
          String count = online + (max > 0 ? " / " + max : "");
-         g.drawString(font, count, left + W - 8 - font.width(count), top + 12, -34278, false);
+         g.drawString(font, count, left + W - PAD - font.width(count), top + 12, ORANGE, false);
          String word = "в сети";
-         g.drawString(font, word, left + W - 8 - font.width(word), top + 24, -8750470, false);
-         g.fill(left + 8, top + 34 - 6, left + W - 8, top + 34 - 5, -14277082);
+         g.drawString(font, word, left + W - PAD - font.width(word), top + 24, SUB, false);
+         g.fill(left + PAD, top + HEADER_H - 6, left + W - PAD, top + HEADER_H - 5, EDGE);
 
          for(int i = 0; i < shown; ++i) {
             TabHud.Row row = (TabHud.Row)rows.get(i);
             int col = i / perCol;
             int rowInCol = i % perCol;
-            int colLeft = left + 8 + col * 232;
-            int colRight = colLeft + 232 - 6;
-            int y = top + 34 + rowInCol * 13;
+            int colLeft = left + PAD + col * COL_W;
+            int colRight = colLeft + COL_W - 6;
+            int y = top + HEADER_H + rowInCol * ROW_H;
             // "Self" is matched by nick, ignoring case.
             boolean self = mc.player != null && mc.player.getGameProfile().getName().equalsIgnoreCase(row.nick());
-            g.fill(colLeft, y, colRight, y + 13 - 2, self ? -1071770360 : -1072689136);
+            g.fill(colLeft, y, colRight, y + ROW_H - 2, self ? ROW_SELF : ROW);
             if (self || row.color() != 0) {
-               g.fill(colLeft, y, colLeft + 2, y + 13 - 2, self ? -34278 : row.color());
+               g.fill(colLeft, y, colLeft + 2, y + ROW_H - 2, self ? ORANGE : row.color());
             }
 
             PlayerInfo info = infoOf(mc, row.nick());
@@ -180,9 +180,9 @@ public final class TabHud {
                name = font.plainSubstrByWidth(fullName, Math.max(8, forName - font.width("…"))) + "…";
             }
 
-            g.drawString(font, name, nameX, textY, self ? -34278 : row.accent(), false);
+            g.drawString(font, name, nameX, textY, self ? ORANGE : row.accent(), false);
             if (showId) {
-               g.drawString(font, id, nameX + font.width(name) + 3, textY, -8750470, false);
+               g.drawString(font, id, nameX + font.width(name) + 3, textY, SUB, false);
             }
 
             if (!job.isEmpty()) {
@@ -191,16 +191,16 @@ public final class TabHud {
 
             // The ping sits in the last 22 px. -1 (player not in the connection list) draws
             // nothing.
-            drawPing(g, font, colRight - 22, textY, info == null ? -1 : info.getLatency());
+            drawPing(g, font, colRight - pingRoom, textY, info == null ? -1 : info.getLatency());
          }
 
          if (rows.size() > shown) {
             String more = "…и ещё " + (rows.size() - shown);
-            g.drawString(font, more, left + 8, top + 34 + perCol * 13 + 2, -8750470, false);
+            g.drawString(font, more, left + PAD, top + HEADER_H + perCol * ROW_H + 2, SUB, false);
          }
 
          if (!footer.isEmpty()) {
-            g.drawString(font, footer, left + W / 2 - font.width(footer) / 2, top + h - 10, -8750470, false);
+            g.drawString(font, footer, left + W / 2 - font.width(footer) / 2, top + h - 10, SUB, false);
          }
 
       }
@@ -209,7 +209,7 @@ public final class TabHud {
    private static void drawPing(GuiGraphics g, Font font, int x, int y, int latency) {
       if (latency >= 0) {
          // Under 120 ms is green, under 300 ms is yellow, otherwise red.
-         int color = latency < 120 ? -11556772 : (latency < 300 ? -867558 : -2074038);
+         int color = latency < 120 ? GREEN : (latency < 300 ? YELLOW : RED);
          String text = latency + "";
          g.drawString(font, text, x + 20 - font.width(text), y, color, false);
       }
@@ -242,7 +242,7 @@ public final class TabHud {
     */
    public static record Row(String nick, String name, int staticId, String faction, String job, int color) {
       public int accent() {
-         return this.color == 0 ? -6645094 : this.color;
+         return this.color == 0 ? LABEL : this.color;
       }
    }
 }
