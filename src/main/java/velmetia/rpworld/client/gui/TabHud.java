@@ -39,7 +39,7 @@ public final class TabHud {
    public static String footer = "";
    public static int online;
    public static int max;
-   public static List<Row> rows = new ArrayList();
+   public static List<Row> rows = new ArrayList<>();
 
    private TabHud() {
    }
@@ -55,11 +55,11 @@ public final class TabHud {
       footer = footerText == null ? "" : footerText;
       online = onlineCount;
       max = maxCount;
-      List<TabHud.Row> parsed = new ArrayList();
-      Iterator iterator = lines.iterator();
+      List<Row> parsed = new ArrayList<>();
+      Iterator<String> iterator = lines.iterator();
 
       while(iterator.hasNext()) {
-         String line = (String)iterator.next();
+         String line = iterator.next();
          String[] p = line.split("\\|", -1);
          if (p.length >= 5) {
             int id;
@@ -79,7 +79,7 @@ public final class TabHud {
                }
             }
 
-            parsed.add(new TabHud.Row(p[0], p[1], id, p[3], p[4], color));
+            parsed.add(new Row(p[0], p[1], id, p[3], p[4], color));
          }
       }
 
@@ -132,7 +132,7 @@ public final class TabHud {
          g.fill(left + PAD, top + HEADER_H - 6, left + W - PAD, top + HEADER_H - 5, EDGE);
 
          for(int i = 0; i < shown; ++i) {
-            TabHud.Row row = (TabHud.Row)rows.get(i);
+            Row row = rows.get(i);
             int col = i / perCol;
             int rowInCol = i % perCol;
             int colLeft = left + PAD + col * COL_W;
@@ -222,7 +222,7 @@ public final class TabHud {
       if (mc.getConnection() == null) {
          return null;
       } else {
-         Iterator iterator = mc.getConnection().getOnlinePlayers().iterator();
+         Iterator<PlayerInfo> iterator = mc.getConnection().getOnlinePlayers().iterator();
 
          PlayerInfo info;
          do {
@@ -230,7 +230,7 @@ public final class TabHud {
                return null;
             }
 
-            info = (PlayerInfo)iterator.next();
+            info = iterator.next();
          } while(!info.getProfile().getName().equalsIgnoreCase(nick));
 
          return info;
@@ -240,7 +240,7 @@ public final class TabHud {
    /**
     * A color of 0 means no accent. accent() then falls back to the label grey.
     */
-   public static record Row(String nick, String name, int staticId, String faction, String job, int color) {
+   public record Row(String nick, String name, int staticId, String faction, String job, int color) {
       public int accent() {
          return this.color == 0 ? LABEL : this.color;
       }
