@@ -94,7 +94,7 @@ public class ShowScreen extends Screen {
    }
 
    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-      graphics.fill(0, 0, this.width, this.height, -16251126);
+      graphics.fill(0, 0, this.width, this.height, BG);
       ResourceLocation texture = texture(this.image);
       if (texture != null) {
          // Cover-fit for a 1920x1080 image: it fills both axes, is centred, and the overflow is
@@ -109,15 +109,15 @@ public class ShowScreen extends Screen {
 
       int barY = this.height - 46;
       graphics.fill(0, barY - 8, this.width, this.height, -1073741824);
-      graphics.drawString(this.font, this.artist.toUpperCase(), 24, barY, -855310, false);
+      graphics.drawString(this.font, this.artist.toUpperCase(), 24, barY, TEXT, false);
       String time = String.format("%02d:%02d", this.left() / 60, this.left() % 60);
-      graphics.drawString(this.font, time, this.width - 24 - this.font.width(time), barY, -2075238, false);
+      graphics.drawString(this.font, time, this.width - 24 - this.font.width(time), barY, PINK, false);
       int trackW = this.width - 48;
       int passed = this.seconds - this.left();
       graphics.fill(24, barY + 16, 24 + trackW, barY + 19, 1090519039);
-      graphics.fill(24, barY + 16, 24 + Math.round((float)trackW * ((float)passed / (float)this.seconds)), barY + 19, -2075238);
+      graphics.fill(24, barY + 16, 24 + Math.round((float)trackW * ((float)passed / (float)this.seconds)), barY + 19, PINK);
       String hint = "ESC — уйти";
-      graphics.drawString(this.font, hint, this.width / 2 - this.font.width(hint) / 2, barY + 26, -7697782, false);
+      graphics.drawString(this.font, hint, this.width / 2 - this.font.width(hint) / 2, barY + 26, SUB, false);
       // The screen closes on the first frame the countdown reaches 0. onClose also stops the
       // sound.
       if (this.left() <= 0) {
@@ -141,7 +141,7 @@ public class ShowScreen extends Screen {
             CACHE.put(key, null);
 
             try {
-               Path path = Paths.get("config/rpworld/shows", key + ".png");
+               Path path = Paths.get(SHOWS_DIR, key + ".png");
                if (!Files.isReadable(path)) {
                   return null;
                }
