@@ -31,7 +31,7 @@ public class ShowScreen extends Screen {
    private static final int PINK = -2075238;
    private static final int TEXT = -855310;
    private static final int SUB = -7697782;
-   private static final Map<String, ResourceLocation> CACHE = new HashMap();
+   private static final Map<String, ResourceLocation> CACHE = new HashMap<>();
    private final String artist;
    private final String image;
    private final String sound;
@@ -90,7 +90,7 @@ public class ShowScreen extends Screen {
       // Counts whole elapsed seconds, never below 0. For example, 30 s with 31.4 s passed gives 31
       // elapsed and 0 left.
       long passed = (System.currentTimeMillis() - this.started) / 1000L;
-      return (int)Math.max(0L, (long)this.seconds - passed);
+      return (int)Math.max(0L, this.seconds - passed);
    }
 
    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
@@ -100,7 +100,7 @@ public class ShowScreen extends Screen {
          // Cover-fit for a 1920x1080 image: it fills both axes, is centred, and the overflow is
          // cropped. For example, at 800x600 the scale is max(0.417, 0.556) = 0.556, so the image
          // is drawn 1067x600 at x = -133.
-         float scale = Math.max((float)this.width / 1920.0F, (float)this.height / 1080.0F);
+         float scale = Math.max(this.width / 1920.0F, this.height / 1080.0F);
          int w = Math.round(1920.0F * scale);
          int h = Math.round(1080.0F * scale);
          graphics.blit(texture, (this.width - w) / 2, (this.height - h) / 2, 0.0F, 0.0F, w, h, w, h);
@@ -115,7 +115,7 @@ public class ShowScreen extends Screen {
       int trackW = this.width - 48;
       int passed = this.seconds - this.left();
       graphics.fill(24, barY + 16, 24 + trackW, barY + 19, 1090519039);
-      graphics.fill(24, barY + 16, 24 + Math.round((float)trackW * ((float)passed / (float)this.seconds)), barY + 19, PINK);
+      graphics.fill(24, barY + 16, 24 + Math.round(trackW * ((float)passed / this.seconds)), barY + 19, PINK);
       String hint = "ESC — уйти";
       graphics.drawString(this.font, hint, this.width / 2 - this.font.width(hint) / 2, barY + 26, SUB, false);
       // The screen closes on the first frame the countdown reaches 0. onClose also stops the
@@ -136,7 +136,7 @@ public class ShowScreen extends Screen {
       if (name != null && !name.isBlank()) {
          String key = name.toLowerCase(Locale.ROOT);
          if (CACHE.containsKey(key)) {
-            return (ResourceLocation)CACHE.get(key);
+            return CACHE.get(key);
          } else {
             CACHE.put(key, null);
 
@@ -164,7 +164,7 @@ public class ShowScreen extends Screen {
             } catch (Throwable e) {
             }
 
-            return (ResourceLocation)CACHE.get(key);
+            return CACHE.get(key);
          }
       } else {
          return null;
