@@ -40,9 +40,9 @@ public final class SpeedoHud {
 
          // Sits left of the info panel with a 3 px gap. That panel counts only when the weather is
          // known, at 80% of its width.
-         int x = g.guiWidth() - 4 - infoPanelWidth(font) - 3 - 116;
-         int y = g.guiHeight() - 4 - 62;
-         RpHudLayer.panel(g, x, y, 116, 62, -34278);
+         int x = g.guiWidth() - MARGIN - infoPanelWidth(font) - 3 - W;
+         int y = g.guiHeight() - MARGIN - H;
+         RpHudLayer.panel(g, x, y, W, H, ORANGE);
          keyLine(g, font, x, y, info); // key-status tag above the panel
          int dialSize = 46;
          int dialX = x + 5;
@@ -53,18 +53,18 @@ public final class SpeedoHud {
          dial(g, dialX, dialY, dialSize, load);
          // Gear 0 shows as N and any negative gear as R.
          String gear = info.gear == 0 ? "N" : (info.gear < 0 ? "R" : String.valueOf(info.gear));
-         int gearColor = info.engine ? -34278 : -9538952;
+         int gearColor = info.engine ? ORANGE : DIAL;
          g.drawCenteredString(font, gear, dialX + dialSize / 2, dialY + dialSize / 2 - 4, gearColor);
-         g.drawString(font, "R ↑  F ↓", x + 6, y + 62 - 11, -6446682, false);
+         g.drawString(font, "R ↑  F ↓", x + 6, y + H - 11, -6446682, false);
          // The /unstuck hint appears only below 1 km/h.
          if (info.speed < 1.0D) {
             String help = "/unstuck";
-            g.drawString(font, help, x + 116 - 6 - font.width(help), y + 62 - 11, -6446682, false);
+            g.drawString(font, help, x + W - 6 - font.width(help), y + H - 11, -6446682, false);
          }
 
          int speed = (int)Math.round(info.speed);
          String value = String.valueOf(speed);
-         int right = x + 116 - 6;
+         int right = x + W - 6;
          g.pose().pushPose();
          // The number is drawn at 2x scale, so its on-screen width is font.width * 2. Shifting
          // left by that right-aligns it at `right`.
@@ -73,14 +73,14 @@ public final class SpeedoHud {
          g.drawString(font, value, 0, 0, -1, false);
          g.pose().popPose();
          String unit = "KM/H";
-         g.drawString(font, unit, right - font.width(unit), y + 6, -34278, false);
+         g.drawString(font, unit, right - font.width(unit), y + 6, ORANGE, false);
          int barX = dialX + dialSize + 4;
          int barW = right - barX;
          float fuel = info.fuelMax > 0.0D ? (float)Math.max(0.0D, Math.min(1.0D, info.fuel / info.fuelMax)) : 0.0F;
          // Creative vehicles never show low fuel and always show a full bar. Otherwise, under 15%
          // turns red.
          boolean low = fuel < 0.15F && !info.creative;
-         RpHudLayer.bar(g, barX, y + 62 - 14, barW, 4, info.creative ? 1.0F : fuel, low ? -2075318 : -34278, low ? -2075318 : -34278);
+         RpHudLayer.bar(g, barX, y + H - 14, barW, 4, info.creative ? 1.0F : fuel, low ? RED : ORANGE, low ? RED : ORANGE);
          String label;
          if (info.creative) {
             label = "служебная";
@@ -93,7 +93,7 @@ public final class SpeedoHud {
             label = (int)Math.round(info.fuel / 1000.0D) + " л";
          }
 
-         g.drawString(font, label, barX, y + 62 - 24, low ? -2075318 : -6446682, false);
+         g.drawString(font, label, barX, y + H - 24, low ? RED : -6446682, false);
       }
    }
 
@@ -105,10 +105,10 @@ public final class SpeedoHud {
       // nothing is drawn.
       if (!plate.isEmpty() && !ClientData.keyOwned) {
          text = "НЕТ КЛЮЧА · " + plate;
-         color = -2075318;
+         color = RED;
       } else if (!info.engine) {
          text = plate.isEmpty() ? "K — ЗАВЕСТИ" : "K — ЗАВЕСТИ · " + plate;
-         color = -34278;
+         color = ORANGE;
       } else {
          if (plate.isEmpty()) {
             return;
@@ -118,7 +118,7 @@ public final class SpeedoHud {
          color = -6446682;
       }
 
-      g.drawString(font, text, x + 116 - font.width(text), y - 11, color, false);
+      g.drawString(font, text, x + W - font.width(text), y - 11, color, false);
    }
 
    private static int infoPanelWidth(Font font) {
@@ -137,12 +137,12 @@ public final class SpeedoHud {
 
       // 21 ticks span 240°, from -210° to 30°. Tick i sits at -210 + 12i. Every 4th tick is long
       // (7 px), and ticks from i = 16 (80%) are red.
-      for(int i = 0; i < 21; ++i) {
+      for(int i = 0; i < TICKS; ++i) {
          float part = (float)i / 20.0F;
-         float angle = -210.0F + 240.0F * part;
-         boolean red = part >= 0.8F;
+         float angle = ARC_FROM + 240.0F * part;
+         boolean red = part >= REDLINE;
          boolean big = i % 4 == 0;
-         int color = red ? -2075318 : -9538952;
+         int color = red ? RED : DIAL;
          int length = big ? 7 : 4;
          g.pose().pushPose();
          g.pose().translate((double)cx, (double)cy, 0.0D);
@@ -153,11 +153,11 @@ public final class SpeedoHud {
       }
 
       // The needle is clamped to the arc and turns red from the redline.
-      float angle = -210.0F + 240.0F * Math.max(0.0F, Math.min(1.0F, load));
+      float angle = ARC_FROM + 240.0F * Math.max(0.0F, Math.min(1.0F, load));
       g.pose().pushPose();
       g.pose().translate((double)cx, (double)cy, 0.0D);
       g.pose().mulPose(Axis.ZP.rotationDegrees(angle));
-      g.fill(-2, -1, (int)((double)(radius - 8.0F)), 1, load >= 0.8F ? -2075318 : -1);
+      g.fill(-2, -1, (int)((double)(radius - 8.0F)), 1, load >= REDLINE ? RED : -1);
       g.pose().popPose();
    }
 }
