@@ -68,7 +68,7 @@ public final class SpeedoHud {
          g.pose().pushPose();
          // The number is drawn at 2x scale, so its on-screen width is font.width * 2. Shifting
          // left by that right-aligns it at `right`.
-         g.pose().translate((double)(right - font.width(value) * 2), (double)(y + 14), 0.0D);
+         g.pose().translate(right - font.width(value) * 2, y + 14, 0.0D);
          g.pose().scale(2.0F, 2.0F, 1.0F);
          g.drawString(font, value, 0, 0, -1, false);
          g.pose().popPose();
@@ -125,39 +125,39 @@ public final class SpeedoHud {
       if (!ClientData.weatherKnown) {
          return 0;
       } else {
-         return Math.round((float)RpHudLayer.infoWidth(font) * 0.8F);
+         return Math.round(RpHudLayer.infoWidth(font) * 0.8F);
       }
    }
 
    private static void dial(GuiGraphics g, int x, int y, int size, float load) {
       RenderSystem.enableBlend();
-      float cx = (float)x + (float)size / 2.0F;
-      float cy = (float)y + (float)size / 2.0F;
-      float radius = (float)size / 2.0F;
+      float cx = x + size / 2.0F;
+      float cy = y + size / 2.0F;
+      float radius = size / 2.0F;
 
       // 21 ticks span 240°, from -210° to 30°. Tick i sits at -210 + 12i. Every 4th tick is long
       // (7 px), and ticks from i = 16 (80%) are red.
       for(int i = 0; i < TICKS; ++i) {
-         float part = (float)i / 20.0F;
+         float part = i / 20.0F;
          float angle = ARC_FROM + 240.0F * part;
          boolean red = part >= REDLINE;
          boolean big = i % 4 == 0;
          int color = red ? RED : DIAL;
          int length = big ? 7 : 4;
          g.pose().pushPose();
-         g.pose().translate((double)cx, (double)cy, 0.0D);
+         g.pose().translate(cx, cy, 0.0D);
          g.pose().mulPose(Axis.ZP.rotationDegrees(angle));
          // After rotating, a fill along +x draws a radial segment ending at the rim.
-         g.fill((int)((double)(radius - (float)length)), big ? -1 : 0, (int)((double)radius), big ? 1 : 1, color);
+         g.fill((int)(radius - length), big ? -1 : 0, (int)radius, big ? 1 : 1, color);
          g.pose().popPose();
       }
 
       // The needle is clamped to the arc and turns red from the redline.
       float angle = ARC_FROM + 240.0F * Math.max(0.0F, Math.min(1.0F, load));
       g.pose().pushPose();
-      g.pose().translate((double)cx, (double)cy, 0.0D);
+      g.pose().translate(cx, cy, 0.0D);
       g.pose().mulPose(Axis.ZP.rotationDegrees(angle));
-      g.fill(-2, -1, (int)((double)(radius - 8.0F)), 1, load >= REDLINE ? RED : -1);
+      g.fill(-2, -1, (int)(radius - 8.0F), 1, load >= REDLINE ? RED : -1);
       g.pose().popPose();
    }
 }
