@@ -27,10 +27,10 @@ import net.minecraft.util.RandomSource;
  */
 public class ShowScreen extends Screen {
    public static final String SHOWS_DIR = "config/rpworld/shows";
-   private static final int BG = -16251126;
-   private static final int PINK = -2075238;
-   private static final int TEXT = -855310;
-   private static final int SUB = -7697782;
+   private static final int BG = 0xFF08070A;
+   private static final int PINK = 0xFFE0559A;
+   private static final int TEXT = 0xFFF2F2F2;
+   private static final int SUB = 0xFF8A8A8A;
    private static final Map<String, ResourceLocation> CACHE = new HashMap<>();
    private final String artist;
    private final String image;
@@ -104,17 +104,17 @@ public class ShowScreen extends Screen {
          int w = Math.round(1920.0F * scale);
          int h = Math.round(1080.0F * scale);
          graphics.blit(texture, (this.width - w) / 2, (this.height - h) / 2, 0.0F, 0.0F, w, h, w, h);
-         graphics.fill(0, 0, this.width, this.height, 855638016);
+         graphics.fill(0, 0, this.width, this.height, 0x33000000);
       }
 
       int barY = this.height - 46;
-      graphics.fill(0, barY - 8, this.width, this.height, -1073741824);
+      graphics.fill(0, barY - 8, this.width, this.height, 0xC0000000);
       graphics.drawString(this.font, this.artist.toUpperCase(), 24, barY, TEXT, false);
       String time = String.format("%02d:%02d", this.left() / 60, this.left() % 60);
       graphics.drawString(this.font, time, this.width - 24 - this.font.width(time), barY, PINK, false);
       int trackW = this.width - 48;
       int passed = this.seconds - this.left();
-      graphics.fill(24, barY + 16, 24 + trackW, barY + 19, 1090519039);
+      graphics.fill(24, barY + 16, 24 + trackW, barY + 19, 0x40FFFFFF);
       graphics.fill(24, barY + 16, 24 + Math.round(trackW * ((float)passed / this.seconds)), barY + 19, PINK);
       String hint = "ESC — уйти";
       graphics.drawString(this.font, hint, this.width / 2 - this.font.width(hint) / 2, barY + 26, SUB, false);

@@ -14,9 +14,9 @@ import net.minecraft.client.gui.GuiGraphics;
  * Vehicle dashboard drawn at the bottom right, to the left of the info panel.
  */
 public final class SpeedoHud {
-   private static final int ORANGE = -34278;
-   private static final int RED = -2075318;
-   private static final int DIAL = -9538952;
+   private static final int ORANGE = 0xFFFF7A1A;
+   private static final int RED = 0xFFE0554A;
+   private static final int DIAL = 0xFF6E7278;
    private static final int W = 116;
    private static final int H = 62;
    private static final int MARGIN = 4;
@@ -55,11 +55,11 @@ public final class SpeedoHud {
          String gear = info.gear == 0 ? "N" : (info.gear < 0 ? "R" : String.valueOf(info.gear));
          int gearColor = info.engine ? ORANGE : DIAL;
          g.drawCenteredString(font, gear, dialX + dialSize / 2, dialY + dialSize / 2 - 4, gearColor);
-         g.drawString(font, "R ↑  F ↓", x + 6, y + H - 11, -6446682, false);
+         g.drawString(font, "R ↑  F ↓", x + 6, y + H - 11, 0xFF9DA1A6, false);
          // The /unstuck hint appears only below 1 km/h.
          if (info.speed < 1.0D) {
             String help = "/unstuck";
-            g.drawString(font, help, x + W - 6 - font.width(help), y + H - 11, -6446682, false);
+            g.drawString(font, help, x + W - 6 - font.width(help), y + H - 11, 0xFF9DA1A6, false);
          }
 
          int speed = (int)Math.round(info.speed);
@@ -93,7 +93,7 @@ public final class SpeedoHud {
             label = (int)Math.round(info.fuel / 1000.0D) + " л";
          }
 
-         g.drawString(font, label, barX, y + H - 24, low ? RED : -6446682, false);
+         g.drawString(font, label, barX, y + H - 24, low ? RED : 0xFF9DA1A6, false);
       }
    }
 
@@ -115,7 +115,7 @@ public final class SpeedoHud {
          }
 
          text = plate;
-         color = -6446682;
+         color = 0xFF9DA1A6;
       }
 
       g.drawString(font, text, x + W - font.width(text), y - 11, color, false);

@@ -16,18 +16,18 @@ import net.minecraft.resources.ResourceLocation;
  */
 public final class TabHud {
    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("rpworld", "tab");
-   private static final int BG = -1073018101;
-   private static final int CARD = -535423466;
-   private static final int ROW = -1072689136;
-   private static final int ROW_SELF = -1071770360;
-   private static final int EDGE = -14277082;
-   private static final int ORANGE = -34278;
-   private static final int TEXT = -855310;
-   private static final int LABEL = -6645094;
-   private static final int SUB = -8750470;
-   private static final int GREEN = -11556772;
-   private static final int YELLOW = -867558;
-   private static final int RED = -2074038;
+   private static final int BG = 0xC00B0B0B;
+   private static final int CARD = 0xE0161616;
+   private static final int ROW = 0xC0101010;
+   private static final int ROW_SELF = 0xC01E1508;
+   private static final int EDGE = 0xFF262626;
+   private static final int ORANGE = 0xFFFF7A1A;
+   private static final int TEXT = 0xFFF2F2F2;
+   private static final int LABEL = 0xFF9A9A9A;
+   private static final int SUB = 0xFF7A7A7A;
+   private static final int GREEN = 0xFF4FA85C;
+   private static final int YELLOW = 0xFFF2C31A;
+   private static final int RED = 0xFFE05A4A;
    private static final int COL_W = 232;
    private static final int PAD = 8;
    private static final int HEADER_H = 34;
@@ -74,7 +74,7 @@ public final class TabHud {
                try {
                   // Hex with an optional '#' gets full alpha ORed in, so "000000" still gives a
                   // nonzero accent. Invalid text leaves 0, meaning no accent.
-                  color = -16777216 | Integer.parseInt(p[5].trim().replace("#", ""), 16);
+                  color = 0xFF000000 | Integer.parseInt(p[5].trim().replace("#", ""), 16);
                } catch (NumberFormatException ignored) {
                }
             }
