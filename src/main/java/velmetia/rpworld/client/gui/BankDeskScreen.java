@@ -208,7 +208,7 @@ public class BankDeskScreen extends Screen {
 		}
 		// The fines hit box is y + FINES_Y + 8 and only exists while fines are owed, as in
 		// render().
-		if (data.finesCount() > 0 && inside(mouseX, mouseY, x + 160, y + 182 + 8, W - 176, 22)) {
+		if (data.finesCount() > 0 && inside(mouseX, mouseY, x + 160, y + FINES_Y + 8, W - 176, 22)) {
 			send(5, 0, "");
 			// Set after send(), so it replaces the generic "Отправлено" status.
 			status = "Оплата отправлена";
@@ -216,7 +216,7 @@ public class BankDeskScreen extends Screen {
 		}
 		// This is y + RAID_Y, matching the raid button, which is only drawn when canRaid() is
 		// true.
-		if (data.canRaid() && inside(mouseX, mouseY, x + 16, y + 232, W - 32, 22)) {
+		if (data.canRaid() && inside(mouseX, mouseY, x + 16, y + RAID_Y, W - 32, 22)) {
 			send(4, 0, "");
 			status = "Налёт начат";
 			return true;
