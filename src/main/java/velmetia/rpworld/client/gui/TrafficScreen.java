@@ -105,9 +105,9 @@ public class TrafficScreen extends Screen {
         g.fill(0, 0, this.width, this.height, BG);
 
         // Шапка
-        g.fill(PAD, PAD, this.width - PAD, PAD + 44, CARD);
+        g.fill(PAD, PAD, this.width - PAD, PAD + HEADER_H, CARD);
         // The last 2 px of the 44-px header card form the orange underline.
-        g.fill(PAD, PAD + 42, this.width - PAD, PAD + 44, ORANGE);
+        g.fill(PAD, PAD + HEADER_H - 2, this.width - PAD, PAD + HEADER_H, ORANGE);
         g.drawString(font, TITLES[tab], PAD + 12, PAD + 12, TEXT, false);
         g.drawString(font, header, PAD + 12, PAD + 26, LABEL, false);
         if (!status.isEmpty()) {
