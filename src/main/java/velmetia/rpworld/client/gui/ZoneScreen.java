@@ -100,8 +100,8 @@ public class ZoneScreen extends Screen {
     private void button(GuiGraphics g, int mouseX, int mouseY, int x, int y, int w,
                         String label, int color) {
         boolean hover = inside(mouseX, mouseY, x, y, w, 22);
-        // Literal hover colours; the 22 px height must match the hit test in mouseClicked.
-        g.fill(x, y, x + w, y + 22, hover ? 0xFF1F1F1F : 0xFF121212);
+        // The 22 px height must match the hit test in mouseClicked.
+        g.fill(x, y, x + w, y + 22, hover ? CARD_HOVER : 0xFF121212);
         g.fill(x, y, x + w, y + 1, hover ? color : EDGE);
         g.drawString(font, label, x + w / 2 - font.width(label) / 2, y + 7,
                 hover ? color : LABEL, false);
