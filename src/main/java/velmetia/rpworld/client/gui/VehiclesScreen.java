@@ -110,7 +110,7 @@ public class VehiclesScreen extends Screen {
 
 		int[] b = buyBounds();
 		boolean hover = mx >= b[0] && mx <= b[0] + b[2] && my >= b[1] && my <= b[1] + b[3];
-		int bg = hover ? 0xFFFFFFFF : 0xFFE6E6E6;
+		int bg = hover ? WHITE : 0xFFE6E6E6;
 		g.fill(b[0] + 1, b[1], b[0] + b[2] - 1, b[1] + b[3], bg);
 		g.fill(b[0], b[1] + 1, b[0] + b[2], b[1] + b[3] - 1, bg);
 		String buy = "Купить";
