@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.network.RpWorldNetwork;
+import velmetia.rpworld.network.TrafficRequestPayload;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +232,7 @@ public class TrafficScreen extends Screen {
             int x = PAD + i * (tabW + GAP);
             if (mouseX >= x && mouseX <= x + tabW && mouseY >= tabsY() && mouseY <= tabsY() + TABS_H) {
                 // переключение вкладки запрашивается у сервера
-                RpWorldNetwork.trafficAction(0, String.valueOf(i), "", "");
+                RpWorldNetwork.trafficAction(TrafficRequestPayload.REFRESH, String.valueOf(i), "", "");
                 return true;
             }
         }
@@ -243,14 +244,14 @@ public class TrafficScreen extends Screen {
                 // The probe button is tested first and claims everything from bx rightwards within
                 // the bar's height.
                 if (mouseX >= bx) {
-                    RpWorldNetwork.trafficAction(3, queryField.getValue(), "", "");
+                    RpWorldNetwork.trafficAction(TrafficRequestPayload.PROBE, queryField.getValue(), "", "");
                     return true;
                 }
                 String fine = "ВЫПИСАТЬ";
                 int fx = bx - font.width(fine) - 28;
                 if (mouseX >= fx && mouseX <= fx + font.width(fine) + 16) {
                     // Field values are sent as typed; nothing is checked or parsed on this side.
-                    RpWorldNetwork.trafficAction(4, queryField.getValue(), amountField.getValue(), reasonField.getValue());
+                    RpWorldNetwork.trafficAction(TrafficRequestPayload.FINE, queryField.getValue(), amountField.getValue(), reasonField.getValue());
                     return true;
                 }
             }
@@ -261,7 +262,7 @@ public class TrafficScreen extends Screen {
             int bx = this.width - PAD - bw;
             int by = this.height - PAD - 22;
             if (mouseX >= bx && mouseX <= bx + bw && mouseY >= by && mouseY <= by + 20) {
-                RpWorldNetwork.trafficAction(1, "", "", "");
+                RpWorldNetwork.trafficAction(TrafficRequestPayload.REGISTER, "", "", "");
                 return true;
             }
         }
@@ -276,7 +277,7 @@ public class TrafficScreen extends Screen {
                 if (mouseY >= y && mouseY <= y + ROW_H && mouseX >= this.width - PAD - 80
                         && r.length > 6 && "1".equals(r[6])) {
                     // The first field, shown after №, is what gets sent.
-                    RpWorldNetwork.trafficAction(2, r[0], "", "");
+                    RpWorldNetwork.trafficAction(TrafficRequestPayload.PAY, r[0], "", "");
                     return true;
                 }
             }
