@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.network.AtmPayload;
+import velmetia.rpworld.network.AtmRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -197,11 +198,11 @@ public class AtmScreen extends Screen {
         // Hit boxes must match the coordinates used in render. Changing one without the other
         // makes clicks miss the drawn buttons.
         if (inside(mouseX, mouseY, x + 16 + 144, amY, 124, 22)) {
-            send(1, value()); // положить
+            send(AtmRequestPayload.DEPOSIT, value()); // положить
             return true;
         }
         if (inside(mouseX, mouseY, x + 16 + 144, amY + 26, 124, 22)) {
-            send(2, value()); // снять
+            send(AtmRequestPayload.WITHDRAW, value()); // снять
             return true;
         }
         // кнопка оплаты штрафов (блок ниже бизнеса)
@@ -209,22 +210,22 @@ public class AtmScreen extends Screen {
         // Checked against finesTotal so the hidden button cannot be clicked. Fines buttons span
         // fy+2..fy+24 and business buttons end at bizY+46, so the two never overlap.
         if (data.finesTotal() > 0 && inside(mouseX, mouseY, x + 16 + 144, fy + 2, 124, 22)) {
-            send(7, 0);
+            send(AtmRequestPayload.PAY_FINES, 0);
             return true;
         }
         int bizY = y + 148;
         if (data.owner().isEmpty()) {
             if (inside(mouseX, mouseY, x + 16, bizY + 24, 268, 22)) {
-                send(3, 0); // купить
+                send(AtmRequestPayload.BUY, 0); // купить
                 return true;
             }
         } else if (data.mine()) {
             if (inside(mouseX, mouseY, x + 16, bizY + 24, 129, 22)) {
-                send(4, 0); // забрать доход
+                send(AtmRequestPayload.COLLECT, 0); // забрать доход
                 return true;
             }
             if (inside(mouseX, mouseY, x + 16 + 129 + 10, bizY + 24, 129, 22)) {
-                send(5, 0); // продать
+                send(AtmRequestPayload.SELL, 0); // продать
                 return true;
             }
         }
@@ -236,7 +237,7 @@ public class AtmScreen extends Screen {
         // GLFW codes for Enter and keypad Enter. Caught before super, so Enter always deposits the
         // typed amount and never reaches other widgets.
         if (key == 257 || key == 335) { // enter — положить сумму
-            send(1, value());
+            send(AtmRequestPayload.DEPOSIT, value());
             return true;
         }
         return super.keyPressed(key, scan, modifiers);
@@ -245,7 +246,7 @@ public class AtmScreen extends Screen {
     private void send(int action, int value) {
         // Deposit and withdraw need a positive amount, and an empty or unparsable field counts as
         // zero. Other actions always carry 0.
-        if ((action == 1 || action == 2)
+        if ((action == AtmRequestPayload.DEPOSIT || action == AtmRequestPayload.WITHDRAW)
                 && value <= 0) {
             status = "Введите сумму";
             return;
