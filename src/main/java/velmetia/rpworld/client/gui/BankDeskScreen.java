@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.network.BankDeskPayload;
+import velmetia.rpworld.network.BankDeskRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -190,11 +191,11 @@ public class BankDeskScreen extends Screen {
 		var y = top();
 		// Action codes: 1 deposit, 2 withdraw, 3 transfer, 4 raid, 5 pay fines.
 		if (inside(mouseX, mouseY, x + 160, y + 92, W - 176, 22)) {
-			send(1, value(), "");
+			send(BankDeskRequestPayload.DEPOSIT, value(), "");
 			return true;
 		}
 		if (inside(mouseX, mouseY, x + 160, y + 118, W - 176, 22)) {
-			send(2, value(), "");
+			send(BankDeskRequestPayload.WITHDRAW, value(), "");
 			return true;
 		}
 		if (inside(mouseX, mouseY, x + 160, y + 150, W - 176, 22)) {
@@ -203,13 +204,13 @@ public class BankDeskScreen extends Screen {
 				status = "Укажите получателя";
 				return true;
 			}
-			send(3, value(), to);
+			send(BankDeskRequestPayload.TRANSFER, value(), to);
 			return true;
 		}
 		// The fines hit box is y + FINES_Y + 8 and only exists while fines are owed, as in
 		// render().
 		if (data.finesCount() > 0 && inside(mouseX, mouseY, x + 160, y + FINES_Y + 8, W - 176, 22)) {
-			send(5, 0, "");
+			send(BankDeskRequestPayload.PAY_FINES, 0, "");
 			// Set after send(), so it replaces the generic "Отправлено" status.
 			status = "Оплата отправлена";
 			return true;
@@ -217,7 +218,7 @@ public class BankDeskScreen extends Screen {
 		// This is y + RAID_Y, matching the raid button, which is only drawn when canRaid() is
 		// true.
 		if (data.canRaid() && inside(mouseX, mouseY, x + 16, y + RAID_Y, W - 32, 22)) {
-			send(4, 0, "");
+			send(BankDeskRequestPayload.RAID, 0, "");
 			status = "Налёт начат";
 			return true;
 		}
@@ -226,7 +227,8 @@ public class BankDeskScreen extends Screen {
 
 	private void send(int action, int value, String arg) {
 		// Deposit, withdraw and transfer need a positive amount.
-		if ((action == 1 || action == 2 || action == 3) && value <= 0) {
+		if ((action == BankDeskRequestPayload.DEPOSIT || action == BankDeskRequestPayload.WITHDRAW
+				|| action == BankDeskRequestPayload.TRANSFER) && value <= 0) {
 			status = "Введите сумму";
 			return;
 		}
