@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.network.RpWorldNetwork;
 import velmetia.rpworld.network.ZonePayload;
+import velmetia.rpworld.network.ZoneRequestPayload;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -119,20 +120,20 @@ public class ZoneScreen extends Screen {
 
         if (data.canSeal()) {
             // Action codes are seal 3, production 2, capture 1, each sent with the zone's region.
-            RpWorldNetwork.zoneAction(3, data.region());
+            RpWorldNetwork.zoneAction(ZoneRequestPayload.SEAL, data.region());
             // The screen stays open so the status line shows; it clears only when apply brings a
             // new payload.
             status = "Обыск начат — оставайтесь на точке";
             return true;
         }
         if (data.mine()) {
-            RpWorldNetwork.zoneAction(2, data.region());
+            RpWorldNetwork.zoneAction(ZoneRequestPayload.STOCK, data.region());
             // Production is the only action that closes the panel.
             onClose();
             return true;
         }
         if (data.canCapture()) {
-            RpWorldNetwork.zoneAction(1, data.region());
+            RpWorldNetwork.zoneAction(ZoneRequestPayload.CAPTURE, data.region());
             status = "Захват начат — держитесь на точке";
             return true;
         }
