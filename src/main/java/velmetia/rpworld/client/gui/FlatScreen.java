@@ -1,6 +1,7 @@
 package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.network.FlatsPayload;
+import velmetia.rpworld.network.FlatsRequestPayload;
 import velmetia.rpworld.network.RpWorldNetwork;
 
 import java.util.List;
@@ -135,9 +136,9 @@ public class FlatScreen extends Screen {
         if (last) { onClose(); return; }
         // The code sent depends on ownership and the slot index, following the labels drawn in
         // render; on another owner's flat both action slots send 1.
-        if (flat.mine()) RpWorldNetwork.flatAction(index == 0 ? 1 : 2, flat.id());
-        else if (flat.owner().isEmpty()) RpWorldNetwork.flatAction(index == 0 ? 0 : 1, flat.id());
-        else RpWorldNetwork.flatAction(1, flat.id());
+        if (flat.mine()) RpWorldNetwork.flatAction(index == 0 ? FlatsRequestPayload.VIEW : FlatsRequestPayload.SELL, flat.id());
+        else if (flat.owner().isEmpty()) RpWorldNetwork.flatAction(index == 0 ? FlatsRequestPayload.BUY : FlatsRequestPayload.VIEW, flat.id());
+        else RpWorldNetwork.flatAction(FlatsRequestPayload.VIEW, flat.id());
     }
 
     @Override
