@@ -2,6 +2,7 @@ package velmetia.rpworld.client.gui;
 
 import velmetia.rpworld.client.ClientData;
 import velmetia.rpworld.network.RpWorldNetwork;
+import velmetia.rpworld.network.TransportActionPayload;
 import velmetia.rpworld.network.TransportMenuPayload;
 
 import java.time.ZoneId;
@@ -47,7 +48,7 @@ public class TransportScreen extends Screen {
 	/**
 	 * Kind 1 is treated as rail; every other value falls through to the airport wording.
 	 */
-	private boolean isRail() { return menu.kind() == 1; }
+	private boolean isRail() { return menu.kind() == TransportMenuPayload.RAIL; }
 	private String terminalTitle() { return isRail() ? "ЖЕЛЕЗНОДОРОЖНЫЙ ВОКЗАЛ" : "МЕЖДУНАРОДНЫЙ АЭРОПОРТ"; }
 	private String boardTitle() { return isRail() ? "ОТПРАВЛЕНИЕ ПОЕЗДОВ" : "ТАБЛО ВЫЛЕТОВ"; }
 
@@ -249,7 +250,7 @@ public class TransportScreen extends Screen {
 					// Purchase depends on the payload's available() flag, not on the client-side
 					// cash check that colours the row.
 					if (d.available()) {
-						RpWorldNetwork.transportAction(1, menu.kind(), d.key());
+						RpWorldNetwork.transportAction(TransportActionPayload.DEPART, menu.kind(), d.key());
 						onClose();
 					}
 					// The click is consumed even when the destination is unavailable, so it never
