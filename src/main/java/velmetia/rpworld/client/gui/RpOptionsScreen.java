@@ -141,7 +141,7 @@ public class RpOptionsScreen extends Screen {
     @Override
     public void onClose() {
         // Options changed in any sub-screen are written out before going back to the parent.
-        net.minecraft.client.Minecraft.getInstance().options.save();
-        net.minecraft.client.Minecraft.getInstance().setScreen(parent);
+        Minecraft.getInstance().options.save();
+        Minecraft.getInstance().setScreen(parent);
     }
 }
