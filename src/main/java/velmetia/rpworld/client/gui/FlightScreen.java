@@ -1,5 +1,7 @@
 package velmetia.rpworld.client.gui;
 
+import velmetia.rpworld.network.FlightStartPayload;
+
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.Minecraft;
@@ -58,7 +60,7 @@ public class FlightScreen extends Screen {
     private SoundInstance sound;
 
     public FlightScreen(String from, String to) {
-        this(from, to, 0);
+        this(from, to, FlightStartPayload.AIR);
     }
 
     public FlightScreen(String from, String to, int kind) {
@@ -69,7 +71,7 @@ public class FlightScreen extends Screen {
         this.kind = kind;
     }
 
-    private boolean isRail() { return kind == 1; }
+    private boolean isRail() { return kind == FlightStartPayload.RAIL; }
 
     @Override
     protected void init() {
