@@ -10,6 +10,8 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Банкомат: обзор счетов, внесение/снятие, торговля точкой и оплата штрафов. */
 public class AtmScreen extends Screen {
 
@@ -236,7 +238,7 @@ public class AtmScreen extends Screen {
     public boolean keyPressed(int key, int scan, int modifiers) {
         // GLFW codes for Enter and keypad Enter. Caught before super, so Enter always deposits the
         // typed amount and never reaches other widgets.
-        if (key == 257 || key == 335) { // enter — положить сумму
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { // enter — положить сумму
             send(AtmRequestPayload.DEPOSIT, value());
             return true;
         }

@@ -17,6 +17,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Экран бизнеса/точки.
  * Один и тот же каркас под любую точку города; набор кнопок зависит от типа и роли.
@@ -804,12 +806,12 @@ public class BusinessScreen extends Screen {
     public boolean keyPressed(int key, int scan, int modifiers) {
         // GLFW key 256 is Escape. Handling it here closes only the editor instead of the whole
         // screen.
-        if (key == 256 && editSlot >= 0) { // ESC закрывает редактор, а не весь экран
+        if (key == GLFW.GLFW_KEY_ESCAPE && editSlot >= 0) { // ESC закрывает редактор, а не весь экран
             closeEditor();
             return true;
         }
         // 257 is Enter and 335 is keypad Enter.
-        if ((key == 257 || key == 335) && editSlot >= 0) { // Enter — сохранить
+        if ((key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) && editSlot >= 0) { // Enter — сохранить
             saveEditor();
             return true;
         }

@@ -13,6 +13,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Character creation screen. It can only be closed with Escape in edit mode.
  */
@@ -411,7 +413,7 @@ public class CharacterScreen extends Screen {
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
         // GLFW key codes for Enter and keypad Enter; both submit the form.
-        if (key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             submit();
             return true;
         }

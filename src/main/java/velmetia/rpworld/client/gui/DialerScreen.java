@@ -6,6 +6,8 @@ import velmetia.rpworld.network.RpWorldNetwork;
 
 import net.minecraft.client.gui.GuiGraphics;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Набор номера. */
 public class DialerScreen extends PhoneBaseScreen {
     /**
@@ -97,8 +99,8 @@ public class DialerScreen extends PhoneBaseScreen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 259) { backspace(); return true; }                       // BACKSPACE
-        if (keyCode == 257 || keyCode == 335) { call(); return true; }          // ENTER / numpad enter
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) { backspace(); return true; }                       // BACKSPACE
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { call(); return true; }          // ENTER / numpad enter
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 }

@@ -25,6 +25,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Base for the in-game phone mini-app: draws the phone shell from gui/phone/*.png, keeps a list of
  * click hitboxes and flat buttons, and provides shared drawing helpers (skins, trimmed
@@ -250,7 +252,7 @@ public abstract class PhoneBaseScreen extends Screen {
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		// ESC goes through onHome, so a subclass that overrides onHome also changes what ESC does.
-		if(keyCode == 256) { onHome(); return true; } // ESC = home
+		if(keyCode == GLFW.GLFW_KEY_ESCAPE) { onHome(); return true; } // ESC = home
 		return super.keyPressed(keyCode, scanCode, modifiers);
 	}
 

@@ -8,6 +8,8 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Name registration screen: Имя / Фамилия. Esc — закрыть. */
 public class RenameScreen extends Screen {
 	// Palette.
@@ -144,7 +146,7 @@ public class RenameScreen extends Screen {
 	@Override
 	public boolean keyPressed(int key, int scan, int modifiers) {
 		// Enter submits under the same ready() rule as the button.
-		if ((key == 257 || key == 335) && ready()) { // ENTER / KP_ENTER
+		if ((key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) && ready()) { // ENTER / KP_ENTER
 			RpWorldNetwork.renameApply(value(firstBox), value(lastBox));
 			return true;
 		}

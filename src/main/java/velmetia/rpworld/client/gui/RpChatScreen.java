@@ -8,6 +8,8 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.ChatScreen;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Chat with a row of channel tabs below the input; active channel prefixes the typed text. */
 public class RpChatScreen extends ChatScreen {
 	private static final int CARD = 0xE6161616;
@@ -109,7 +111,7 @@ public class RpChatScreen extends ChatScreen {
 	public boolean keyPressed(int key, int scan, int modifiers) {
 		// 258 is the GLFW Tab key. It cycles channels, wrapping to the first, only while the input
 		// is empty. Otherwise Tab keeps its default handling.
-		if (key == 258 && this.input != null && this.input.getValue().isEmpty() && !this.channels.isEmpty()) {
+		if (key == GLFW.GLFW_KEY_TAB && this.input != null && this.input.getValue().isEmpty() && !this.channels.isEmpty()) {
 			int next = (this.active + 1) % this.channels.size();
 			select(next, this.channels.get(next));
 			return true;

@@ -25,6 +25,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Полноэкранный «терминал» — все данные сервера одним окном вкладками. */
 public class TerminalScreen extends Screen {
 
@@ -1333,7 +1335,7 @@ public class TerminalScreen extends Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // GLFW key codes: 294 is F5, 262 the right arrow, 263 the left arrow, 257 Enter and 335
         // keypad Enter. F5 works even while typing.
-        if (keyCode == 294) { // F5 — обновить данные у сервера
+        if (keyCode == GLFW.GLFW_KEY_F5) { // F5 — обновить данные у сервера
             RpWorldNetwork.requestTerminal();
             return true;
         }
@@ -1341,18 +1343,18 @@ public class TerminalScreen extends Screen {
             // Right moves forward and left moves back, both wrapping. Math.max(1, …) avoids a
             // modulo by zero with no tabs. While typing, arrows go to the focused field so its
             // cursor still moves.
-            if (keyCode == 262) { // ←→ — вкладки, когда не печатаем
+            if (keyCode == GLFW.GLFW_KEY_RIGHT) { // ←→ — вкладки, когда не печатаем
                 active = (active + 1) % Math.max(1, tabs.size());
                 return true;
             }
-            if (keyCode == 263) {
+            if (keyCode == GLFW.GLFW_KEY_LEFT) {
                 // With 6 tabs, active 0 becomes (0 - 1 + 6) % 6 = 5.
                 active = (active - 1 + Math.max(1, tabs.size())) % Math.max(1, tabs.size());
                 return true;
             }
         }
         // Enter — подтвердить в открытом поле ввода (объявление / приём).
-        if (keyCode == 257 || keyCode == 335) { // ENTER / NUMPAD_ENTER
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { // ENTER / NUMPAD_ENTER
             // The news field is checked before the invite field. Enter in the amount field falls
             // through to super.
             if (newsField != null && newsField.isFocused() && !newsField.getValue().trim().isEmpty()) {
