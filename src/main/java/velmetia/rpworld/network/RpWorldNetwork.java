@@ -861,7 +861,7 @@ public final class RpWorldNetwork {
     private static void onArmory(ArmoryPayload p, IPayloadContext ctx) {
         // The armoury screen always replaces whatever screen is open.
         ctx.enqueueWork(() -> Minecraft.getInstance().setScreen(new ArmoryScreen(
-                p.fraction(), p.points(), p.rank(), p.items())));
+                p.faction(), p.points(), p.rank(), p.items())));
     }
 
     /** Sends a transport action to the server. */

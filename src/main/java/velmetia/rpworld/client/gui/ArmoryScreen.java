@@ -31,7 +31,7 @@ public class ArmoryScreen extends Screen {
     private static final int CARD_H = 74;
     private static final int COLS = 4;
 
-    private final String fraction;
+    private final String faction;
     private final int points;
     private final int rank;
 
@@ -40,9 +40,9 @@ public class ArmoryScreen extends Screen {
 
     private final List<Item> items = new ArrayList<>();
 
-    public ArmoryScreen(String fraction, int points, int rank, List<String> lines) {
+    public ArmoryScreen(String faction, int points, int rank, List<String> lines) {
         super(Component.literal("Шкаф"));
-        this.fraction = fraction;
+        this.faction = faction;
         this.points = points;
         this.rank = rank;
         for (String line : lines) {
@@ -74,7 +74,7 @@ public class ArmoryScreen extends Screen {
         g.fill(PAD, PAD, width - PAD, PAD + HEADER_H, CARD);
         g.fill(PAD, PAD + HEADER_H - 2, width - PAD, PAD + HEADER_H, ORANGE);
         g.drawString(font, "ШКАФ ФРАКЦИИ", PAD + 12, PAD + 12, TEXT, false);
-        g.drawString(font, fraction.toUpperCase(), PAD + 12, PAD + 26, LABEL, false);
+        g.drawString(font, faction.toUpperCase(), PAD + 12, PAD + 26, LABEL, false);
 
         // счётчики — справа
         String supply = "СНАБЖЕНИЕ: " + points;

@@ -376,12 +376,12 @@ public class TerminalScreen extends Screen {
                             ? "Машины, квартиры и бизнесы" : "Этого вида у вас нет", "⌂"));
         }
         tabs.add(new Tab("ИМУЩЕСТВО", property));
-        List<Card> fraction = new ArrayList<>();
-        fraction.add(new Card("Фракция", v("faction", "Нет"), "Ваша организация", "⚑"));
-        fraction.add(new Card("Должность", v("rank", "—"), "Текущий ранг", "★"));
-        fraction.add(new Card("Состав", v("factionSize", "—"), "Сотрудников онлайн: " + v("factionOnline", "—"), "☻"));
-        fraction.add(new Card("Казна", money(v("factionBank", "0")), "Баланс организации", "$"));
-        tabs.add(new Tab("ФРАКЦИЯ", fraction));
+        List<Card> faction = new ArrayList<>();
+        faction.add(new Card("Фракция", v("faction", "Нет"), "Ваша организация", "⚑"));
+        faction.add(new Card("Должность", v("rank", "—"), "Текущий ранг", "★"));
+        faction.add(new Card("Состав", v("factionSize", "—"), "Сотрудников онлайн: " + v("factionOnline", "—"), "☻"));
+        faction.add(new Card("Казна", money(v("factionBank", "0")), "Баланс организации", "$"));
+        tabs.add(new Tab("ФРАКЦИЯ", faction));
 
         // ── ОБЪЯВЛЕНИЯ — лента фракции: читают все, публикуют по праву.
         List<Card> news = new ArrayList<>();
