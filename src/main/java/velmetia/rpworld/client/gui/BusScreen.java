@@ -32,7 +32,7 @@ public class BusScreen extends Screen {
 
     private final List<Route> routes = new ArrayList<>();
     private final String status;
-    private int left, top, height0;
+    private int left, top, panelH;
 
     public BusScreen(List<String> lines, String status) {
         super(Component.literal("Маршруты"));
@@ -57,11 +57,11 @@ public class BusScreen extends Screen {
         // The height is a 48-pixel header, 48 per row and a 14-pixel bottom margin. An empty list
         // still reserves one row for the placeholder text. For example, 3 routes give 48 + 144 +
         // 14 = 206.
-        height0 = 48 + Math.max(1, routes.size()) * 48 + 14;
+        panelH = 48 + Math.max(1, routes.size()) * 48 + 14;
         left = (width - W) / 2;
         // Clamped to 6 so a long list starts near the top edge; its bottom can still run past the
         // window.
-        top = Math.max(6, (height - height0) / 2);
+        top = Math.max(6, (height - panelH) / 2);
     }
 
     /**
@@ -74,7 +74,7 @@ public class BusScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.fill(0, 0, this.width, this.height, BG);
-        g.fill(left, top, left + W, top + height0, CARD);
+        g.fill(left, top, left + W, top + panelH, CARD);
         g.fill(left, top, left + W, top + 2, ORANGE);
 
         g.drawString(this.font, "ПОДРАБОТКА: АВТОБУС", left + PAD, top + 12, TEXT, false);
@@ -100,9 +100,9 @@ public class BusScreen extends Screen {
         }
 
         // Status and hint sit 6 pixels below the card, outside it.
-        if (!status.isEmpty()) g.drawString(this.font, status, left + PAD, top + height0 + 6, ORANGE, false);
+        if (!status.isEmpty()) g.drawString(this.font, status, left + PAD, top + panelH + 6, ORANGE, false);
         String hint = "ESC — закрыть";
-        g.drawString(this.font, hint, left + W - PAD - this.font.width(hint), top + height0 + 6, SUB, false);
+        g.drawString(this.font, hint, left + W - PAD - this.font.width(hint), top + panelH + 6, SUB, false);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PassportScreen extends Screen {
     }
     
     private static final int W = 440, H = 268, PAD = 16, HEADER_H = 40, FACE = 72, ROW_H = 26;
-    private int left, top, width0, height0;
+    private int left, top, panelW, panelH;
 
     /**
      * Null shows the local player's data from ClientData. Otherwise every field comes from the
@@ -47,14 +47,14 @@ public class PassportScreen extends Screen {
     @Override
     protected void init() {
         // On small windows the card shrinks to keep a 10 px margin on each side. For example, a
-        // width of 400 gives width0 380 and left 10.
-        width0 = Math.min(W, width - 20);
-        height0 = Math.min(H, height - 20);
-        left = (width - width0) / 2;
-        top = (height - height0) / 2;
+        // width of 400 gives panelW 380 and left 10.
+        panelW = Math.min(W, width - 20);
+        panelH = Math.min(H, height - 20);
+        left = (width - panelW) / 2;
+        top = (height - panelH) / 2;
         // The bio is wrapped once per init, which runs again on resize. At full width the wrap
         // width is 440 - 32 - 8 = 400.
-        int bioW = width0 - PAD * 2 - 8;
+        int bioW = panelW - PAD * 2 - 8;
         // An empty bio becomes a dash, so at least one line is drawn.
         String bio = bio(); if (bio.isEmpty()) bio = "—";
         bioLines = font.split(Component.literal(bio), bioW);
@@ -65,8 +65,8 @@ public class PassportScreen extends Screen {
         // фон-оверлей
         g.fill(0, 0, width, height, BG);
         // карточка + оранжевая полоса сверху
-        g.fill(left, top, left + width0, top + height0, CARD);
-        g.fill(left, top, left + width0, top + 2, ORANGE);
+        g.fill(left, top, left + panelW, top + panelH, CARD);
+        g.fill(left, top, left + panelW, top + 2, ORANGE);
 
         Minecraft mc = Minecraft.getInstance();
         // The own nickname falls back to an empty string when there is no player.
@@ -78,15 +78,15 @@ public class PassportScreen extends Screen {
         drawBio(g);
 
         String hint = "ESC — закрыть";
-        g.drawString(font, hint, left + width0 - PAD - font.width(hint), top + height0 - 14, SUB, false);
+        g.drawString(font, hint, left + panelW - PAD - font.width(hint), top + panelH - 14, SUB, false);
     }
 
     private void drawHeader(GuiGraphics g) {
         g.drawString(font, "ПАСПОРТ ГРАЖДАНИНА", left + PAD, top + 13, TEXT, false);
         g.drawString(font, "МОНТЕЛЛО", left + PAD, top + 25, LABEL, false);
         String brand = "RPWORLD";
-        g.drawString(font, brand, left + width0 - PAD - font.width(brand), top + 13, ORANGE, false);
-        g.fill(left + PAD, top + HEADER_H - 4, left + width0 - PAD, top + HEADER_H - 3, EDGE);
+        g.drawString(font, brand, left + panelW - PAD - font.width(brand), top + 13, ORANGE, false);
+        g.fill(left + PAD, top + HEADER_H - 4, left + panelW - PAD, top + HEADER_H - 3, EDGE);
     }
 
     private void drawPerson(GuiGraphics g, Minecraft mc, String nick, int bodyTop) {
@@ -134,7 +134,7 @@ public class PassportScreen extends Screen {
     private void drawFields(GuiGraphics g, int bodyTop) {
         // The field column starts to the right of the photo. At full width x is left + 110 and w
         // is 314.
-        int x = left + PAD + FACE + 22, w = left + width0 - PAD - x;
+        int x = left + PAD + FACE + 22, w = left + panelW - PAD - x;
         int y = bodyTop + 6;
         int level = own() ? ClientData.level : view.level();
         int prison = own() ? ClientData.timesInPrison : view.timesInPrison();
@@ -176,8 +176,8 @@ public class PassportScreen extends Screen {
     private void drawBio(GuiGraphics g) {
         int x = left + PAD;
         // The bio block is anchored above the bottom hint and grows upward, 10 px per line. For
-        // example, 3 lines with height0 268 give y = top + 220.
-        int y = top + height0 - 18 - Math.max(1, bioLines.size()) * 10;
+        // example, 3 lines with panelH 268 give y = top + 220.
+        int y = top + panelH - 18 - Math.max(1, bioLines.size()) * 10;
         g.drawString(font, "О СЕБЕ", x, y - 12, LABEL, false);
         for (FormattedCharSequence line : bioLines) { g.drawString(font, line, x, y, TEXT, false); y += 10; }
     }
