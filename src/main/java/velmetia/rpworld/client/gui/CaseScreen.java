@@ -241,24 +241,24 @@ public class CaseScreen extends Screen {
 		if (d.pending() && !spinning()) {
 			// есть несобранные призы: забрать их либо продать
 			int bw = 170;
-			int bx1 = cx - bw - 6;
-			int bx2 = cx + 6;
-			boolean h1 = inRect(mouseX, mouseY, bx1, by, bw, 26);
-			boolean h2 = inRect(mouseX, mouseY, bx2, by, bw, 26);
-			g.fill(bx1, by, bx1 + bw, by + 26, h1 ? 0xFF3FBF6A : 0xFF2A6E45);
-			g.drawCenteredString(font, d.won().size() > 1 ? "ЗАБРАТЬ ВСЁ (" + d.won().size() + ")" : "ЗАБРАТЬ", bx1 + bw / 2, by + 9, TEXT);
-			g.fill(bx2, by, bx2 + bw, by + 26, h2 ? 0xFFFF8F3A : 0xFF8A4A16);
-			g.drawCenteredString(font, d.pendingPrice() > 0 ? "ПРОДАТЬ ЗА " + d.pendingPrice() : "ПРОДАТЬ", bx2 + bw / 2, by + 9, TEXT);
+			int claimX = cx - bw - 6;
+			int sellX = cx + 6;
+			boolean claimHover = inRect(mouseX, mouseY, claimX, by, bw, 26);
+			boolean sellHover = inRect(mouseX, mouseY, sellX, by, bw, 26);
+			g.fill(claimX, by, claimX + bw, by + 26, claimHover ? 0xFF3FBF6A : 0xFF2A6E45);
+			g.drawCenteredString(font, d.won().size() > 1 ? "ЗАБРАТЬ ВСЁ (" + d.won().size() + ")" : "ЗАБРАТЬ", claimX + bw / 2, by + 9, TEXT);
+			g.fill(sellX, by, sellX + bw, by + 26, sellHover ? 0xFFFF8F3A : 0xFF8A4A16);
+			g.drawCenteredString(font, d.pendingPrice() > 0 ? "ПРОДАТЬ ЗА " + d.pendingPrice() : "ПРОДАТЬ", sellX + bw / 2, by + 9, TEXT);
 		} else {
 			int bw = 190;
-			int bx2 = cx - bw / 2;
+			int openX = cx - bw / 2;
 			boolean active = d.owned() > 0 && !spinning();
-			boolean hover = inRect(mouseX, mouseY, bx2, by, bw, 26);
-			g.fill(bx2, by, bx2 + bw, by + 26, active ? (hover ? 0xFFFF8F3A : ORANGE) : CARD);
+			boolean hover = inRect(mouseX, mouseY, openX, by, bw, 26);
+			g.fill(openX, by, openX + bw, by + 26, active ? (hover ? 0xFFFF8F3A : ORANGE) : CARD);
 			String label = spinning() ? "ОТКРЫВАЕМ…" : (openCount > 1 ? "ОТКРЫТЬ ×" + openCount : "ОТКРЫТЬ КЕЙС");
 			g.drawCenteredString(font, label, cx, by + 9, active ? 0xFF101010 : SUB);
 			if (d.owned() <= 0)
-				g.drawString(font, "кейсов нет — купите слева", bx2 + bw + 10, by + 9, SUB, false);
+				g.drawString(font, "кейсов нет — купите слева", openX + bw + 10, by + 9, SUB, false);
 		}
 	}
 
